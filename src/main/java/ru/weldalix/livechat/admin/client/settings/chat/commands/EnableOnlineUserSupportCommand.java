@@ -1,0 +1,37 @@
+package ru.weldalix.livechat.admin.client.settings.chat.commands;
+
+import com.google.inject.assistedinject.Assisted;
+
+import javax.inject.Inject;
+
+import ru.weldalix.core.client.common.command.CommandParam;
+import ru.weldalix.livechat.core.shared.settings.LiveChatSettingsDto;
+
+/**
+ * Включает онлайн поддержку. Доступен только для администраторов.
+ */
+public class EnableOnlineUserSupportCommand extends SwitchOnlineUserSupportCommand
+{
+    /** Конструктор */
+    @Inject
+    public EnableOnlineUserSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> command)
+    {
+        super(command);
+    }
+
+    /**
+     * Returns false for any input that is not a LiveChatSettingsDto, including null, and also
+     * while user support is already on.
+     */
+    @Override
+    public boolean isPossible(Object input)
+    {
+        return input instanceof LiveChatSettingsDto && !((LiveChatSettingsDto)input).isUserSupportEnabled();
+    }
+
+    @Override
+    protected String getMultiImageCode()
+    {
+        return "on";
+    }
+}

@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package ru.weldalix.livechat.chat.client.content;
+
+import javax.annotation.ParametersAreNonnullByDefault;

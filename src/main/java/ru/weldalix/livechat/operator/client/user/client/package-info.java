@@ -1,0 +1,4 @@
+@ParametersAreNonnullByDefault
+package ru.weldalix.livechat.operator.client.user.client;
+
+import javax.annotation.ParametersAreNonnullByDefault;
