@@ -1,0 +1,21 @@
+package ru.weldalix.commons.shared.utils;
+
+/**
+ * Stand-in of the host platform: string checks.
+ */
+public final class StringUtilities
+{
+    public static boolean isEmpty(String value)
+    {
+        return value == null || value.isEmpty();
+    }
+
+    public static boolean isEmptyTrim(String value)
+    {
+        return value == null || value.trim().isEmpty();
+    }
+
+    private StringUtilities()
+    {
+    }
+}
