@@ -73,9 +73,9 @@ public class CommonUtils
                     .entityPersister(entityName).getMappedClass().getDeclaredConstructor().newInstance();
             object.setMetaCaseId(fqn.getCase());
             object.setCreationDate(new Date());
+            edit(object, properties);
             session().save(entityName, object);
             generate(object);
-            edit(object, properties);
             return (T)object;
         }
         catch (ReflectiveOperationException e)

@@ -4,7 +4,8 @@ import org.springframework.stereotype.Component;
 
 /**
  * Stand-in of the host platform: who the current request runs as. An employee is a
- * {@link java.security.Principal} named by the login; a site visitor or a super user is a String.
+ * {@link java.security.Principal} named by the employee's UUID; a site visitor (by the HTTP session
+ * id) or a super user is a String.
  */
 @Component
 public class CoreSecurityUtils

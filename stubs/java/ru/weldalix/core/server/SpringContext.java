@@ -4,13 +4,12 @@ import java.security.Principal;
 
 import javax.inject.Inject;
 
-import org.hibernate.SessionFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.stereotype.Component;
-import org.springframework.transaction.support.TransactionTemplate;
 
 import ru.weldalix.core.server.bo.employee.Employee;
+import ru.weldalix.core.server.objectloader.IPrefixObjectLoaderService;
 
 /**
  * Stand-in of the host platform: the Spring context and the current user.
@@ -24,9 +23,7 @@ public class SpringContext implements ApplicationContextAware
     private ApplicationContext applicationContext;
 
     @Inject
-    private SessionFactory sessionFactory;
-    @Inject
-    private TransactionTemplate transactionTemplate;
+    private IPrefixObjectLoaderService loader;
 
     public static SpringContext getInstance()
     {
@@ -58,10 +55,7 @@ public class SpringContext implements ApplicationContextAware
         {
             return null;
         }
-        String login = ((Principal)principal).getName();
-        return transactionTemplate.execute(status -> sessionFactory.getCurrentSession()
-                .createQuery("from " + Employee.class.getName() + " where login = :login", Employee.class)
-                .setParameter("login", login).uniqueResult());
+        return loader.get(((Principal)principal).getName());
     }
 
     public Object getCurrentUserPrincipal()

@@ -12,7 +12,7 @@ import net.customware.gwt.dispatch.server.AbstractActionHandler;
 import net.customware.gwt.dispatch.server.ExecutionContext;
 import net.customware.gwt.dispatch.shared.ActionException;
 import net.customware.gwt.dispatch.shared.DispatchException;
-import ru.weldalix.core.server.CoreSecurityUtils;
+import ru.weldalix.core.server.SpringContext;
 import ru.weldalix.core.server.comet.connections.providers.SaveDeliveredEventSendStrategy;
 import ru.weldalix.core.shared.comet.WaitCometEventsAction;
 import ru.weldalix.core.shared.comet.events.SaveDeliveredCometEvent;
@@ -28,6 +28,8 @@ public class WaitCometEventsActionHandler
 {
     @Inject
     private SaveDeliveredEventSendStrategy events;
+    @Inject
+    private SpringContext springContext;
 
     @Value("${host.comet.wait_millis:20000}")
     private long waitMillis;
@@ -36,8 +38,9 @@ public class WaitCometEventsActionHandler
     public SimpleResult<ArrayList<SaveDeliveredCometEvent<?>>> execute(WaitCometEventsAction action,
             ExecutionContext context) throws DispatchException
     {
-        Object principal = CoreSecurityUtils.getPrincipal();
-        String recipient = principal instanceof Principal ? ((Principal)principal).getName() : (String)principal;
+        Object principal = springContext.getCurrentUserPrincipal();
+        String recipient = principal instanceof Principal ? springContext.getCurrentEmployee().getLogin()
+                : (String)principal;
         try
         {
             return new SimpleResult<>(events.take(recipient, waitMillis));

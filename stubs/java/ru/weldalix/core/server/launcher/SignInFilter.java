@@ -13,17 +13,22 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
+import org.hibernate.SessionFactory;
+import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
 import com.sun.security.auth.UserPrincipal;
 
 import ru.weldalix.core.server.CoreSecurityUtils;
+import ru.weldalix.core.server.bo.employee.Employee;
 import ru.weldalix.sec.server.SecHelper;
 
 /**
  * Stand-in of the host platform's sign-in: a request with a "login" parameter signs that employee
- * in for the HTTP session. A request of a signed-in session runs as the employee, any other as an
- * anonymous visitor whose principal is the HTTP session id.
+ * in for the HTTP session. A request of a signed-in session runs as the employee (a principal named
+ * by the employee's UUID), any other as an anonymous visitor whose principal is the HTTP session
+ * id.
  */
 public class SignInFilter implements Filter, HttpSessionListener
 {
@@ -41,10 +46,15 @@ public class SignInFilter implements Filter, HttpSessionListener
         String login = request.getParameter("login");
         if (login != null)
         {
-            session.setAttribute("login", login);
+            WebApplicationContext context = WebApplicationContextUtils
+                    .getRequiredWebApplicationContext(session.getServletContext());
+            session.setAttribute("employee", context.getBean(TransactionTemplate.class)
+                    .execute(status -> context.getBean(SessionFactory.class).getCurrentSession()
+                            .createQuery("from " + Employee.class.getName() + " where login = :login", Employee.class)
+                            .setParameter("login", login).uniqueResult().getUUID()));
             secHelper(session).login(session.getId(), login);
         }
-        String current = (String)session.getAttribute("login");
+        String current = (String)session.getAttribute("employee");
         CoreSecurityUtils.setPrincipal(current == null ? session.getId() : new UserPrincipal(current));
         try
         {
