@@ -55,9 +55,16 @@ public class HCriteria implements HColumn
         return join;
     }
 
+    /**
+     * Сортировка; в запросе с "distinct" столбец сортировки добавляется и в выборку
+     */
     public HCriteria addOrder(HColumn column, boolean ascending)
     {
         root.orders.add(column.getHQL() + (ascending ? " asc" : " desc"));
+        if ("distinct".equals(root.predicate))
+        {
+            addColumn(column);
+        }
         return this;
     }
 

@@ -71,6 +71,7 @@ public class GetLiveChatSettingsActionHandler extends
         dto.setOfflineWelcome(settings.getOfflineWelcome());
         dto.setOnlineClosingSpeech(settings.getOnlineClosingSpeech());
         dto.setOfflineClosingSpeech(settings.getOfflineClosingSpeech());
+        dto.setWasLoaded(settings.isWasLoaded());
         if (!settings.getOnlineSupportTeams().isEmpty())
         {
             GetDtObjectListAction action =

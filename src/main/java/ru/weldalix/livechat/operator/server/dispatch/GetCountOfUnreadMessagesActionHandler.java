@@ -1,0 +1,28 @@
+package ru.weldalix.livechat.operator.server.dispatch;
+
+import javax.inject.Inject;
+
+import org.springframework.stereotype.Component;
+
+import net.customware.gwt.dispatch.server.ExecutionContext;
+import net.customware.gwt.dispatch.server.TransactionalActionHandler;
+import net.customware.gwt.dispatch.shared.DispatchException;
+import ru.weldalix.core.shared.dispatch.SimpleResult;
+import ru.weldalix.livechat.core.server.session.ChatSessionService;
+import ru.weldalix.livechat.operator.shared.dispatch.GetCountOfUnreadMessagesAction;
+
+@Component
+public class GetCountOfUnreadMessagesActionHandler
+        extends TransactionalActionHandler<GetCountOfUnreadMessagesAction, SimpleResult<Integer>>
+{
+    @Inject
+    private ChatSessionService sessions;
+
+    @Override
+    public SimpleResult<Integer> executeInTransaction(GetCountOfUnreadMessagesAction action, ExecutionContext context)
+            throws DispatchException
+    {
+        return new SimpleResult<Integer>(
+                sessions.getCountOfUnreadMessages(action.getSessionUUID(), action.getParticipantId()));
+    }
+}
