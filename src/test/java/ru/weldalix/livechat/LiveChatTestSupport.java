@@ -7,15 +7,20 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.springframework.context.ApplicationContext;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.TestPropertySource;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.transaction.PlatformTransactionManager;
 
 import com.sun.security.auth.UserPrincipal;
 
 import ru.weldalix.core.server.CoreSecurityUtils;
+import ru.weldalix.core.server.SpringContext;
 import ru.weldalix.core.server.dispatch.Dispatch;
+import ru.weldalix.core.server.jta.TransactionRunner;
 import ru.weldalix.core.server.launcher.HostConfiguration;
 import ru.weldalix.livechat.core.server.settings.LiveChatSettingsService;
 import ru.weldalix.metainfo.shared.livechat.LiveChatSettings;
@@ -40,7 +45,21 @@ public abstract class LiveChatTestSupport
     @Inject
     protected LiveChatSettingsService settingsService;
 
+    @Inject
+    private ApplicationContext context;
+
     private final Set<String> signedIn = new HashSet<>();
+
+    /**
+     * The stand-in's statics (TransactionRunner, SpringContext) hold the last context started: a
+     * test class with a context of its own (GetLiveChatSettingsActionHandlerTest) moves them there
+     */
+    @Before
+    public void useThisContext()
+    {
+        new TransactionRunner(context.getBean(PlatformTransactionManager.class));
+        context.getBean(SpringContext.class).setApplicationContext(context);
+    }
 
     /**
      * Дальнейшие запросы выполняются от имени сотрудника (по UUID)

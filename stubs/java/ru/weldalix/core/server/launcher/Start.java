@@ -56,6 +56,7 @@ public class Start
         handler.addServlet(new ServletHolder(new DispatcherServlet(context)), "/rest-livechat/*");
         handler.addServlet(new ServletHolder(new DispatchServiceServlet()), "/dispatch");
         handler.addServlet(new ServletHolder(new SiteChatLogoServlet()), "/siteChatLogo");
+        handler.addServlet(new ServletHolder(new UploadServlet()), "/upload");
 
         Server server = new Server(new InetSocketAddress("localhost", port));
         server.setHandler(handler);

@@ -12,7 +12,7 @@ public final class UuidHelper
 
     public static String toPrefix(String uuid)
     {
-        return uuid.substring(0, uuid.lastIndexOf('$'));
+        return uuid.lastIndexOf('$') < 0 ? "" : uuid.substring(0, uuid.lastIndexOf('$'));
     }
 
     public static String toUuid(String prefix, long id)
