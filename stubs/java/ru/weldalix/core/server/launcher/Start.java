@@ -9,6 +9,7 @@ import java.util.Properties;
 import javax.servlet.DispatcherType;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -54,7 +55,13 @@ public class Start
         handler.addEventListener(signIn);
         handler.addFilter(new FilterHolder(signIn), "/*", EnumSet.of(DispatcherType.REQUEST));
         handler.addServlet(new ServletHolder(new DispatcherServlet(context)), "/rest-livechat/*");
-        handler.addServlet(new ServletHolder(new DispatchServiceServlet()), "/dispatch");
+        ServletHolder dispatch = new ServletHolder(new DispatchServiceServlet());
+        handler.addServlet(dispatch, "/dispatch");
+        // the GWT clients post to their module base; the RPC policy files come from the GWT output
+        handler.addServlet(dispatch, "/chat/dispatch");
+        handler.setResourceBase(System.getProperty("host.gwt.dir", settings.getProperty("host.gwt.dir")));
+        handler.addServlet(new ServletHolder(new DefaultServlet()), "/");
+        handler.addServlet(new ServletHolder(new HostPageServlet("chat")), "/sitechat");
         handler.addServlet(new ServletHolder(new SiteChatLogoServlet()), "/siteChatLogo");
         handler.addServlet(new ServletHolder(new UploadServlet()), "/upload");
 

@@ -1,0 +1,32 @@
+package ru.weldalix.core.client.widgets;
+
+import com.google.gwt.dom.client.Document;
+import com.google.gwt.user.client.Window;
+import com.google.gwt.user.client.ui.ComplexPanel;
+import com.google.gwt.user.client.ui.Widget;
+
+/**
+ * Stand-in of the host platform: a list (ul) of widgets, usually LIWidgets.
+ */
+public class ULPanel extends ComplexPanel
+{
+    public ULPanel()
+    {
+        setElement(Document.get().createULElement());
+    }
+
+    @Override
+    public void add(Widget widget)
+    {
+        add(widget, getElement());
+    }
+
+    /**
+     * Прокручивает список и страницу так, чтобы был виден конец списка
+     */
+    public void scrollToBottom()
+    {
+        getElement().setScrollTop(getElement().getScrollHeight());
+        Window.scrollTo(Window.getScrollLeft(), Document.get().getScrollHeight());
+    }
+}

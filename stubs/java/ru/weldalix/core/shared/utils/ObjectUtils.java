@@ -1,0 +1,16 @@
+package ru.weldalix.core.shared.utils;
+
+/**
+ * Stand-in of the host platform: null-safe helpers for objects.
+ */
+public final class ObjectUtils
+{
+    public static boolean equals(Object first, Object second)
+    {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    private ObjectUtils()
+    {
+    }
+}
