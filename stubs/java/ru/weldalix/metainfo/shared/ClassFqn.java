@@ -67,6 +67,14 @@ public class ClassFqn implements IsSerializable
         return caseId != null;
     }
 
+    /**
+     * Является ли fqn этим классом или его вариантом
+     */
+    public boolean isSomeClass(ClassFqn fqn)
+    {
+        return fqn != null && id.equals(fqn.getId());
+    }
+
     @Override
     public String toString()
     {

@@ -15,6 +15,14 @@ public final class StringUtilities
         return value == null || value.trim().isEmpty();
     }
 
+    /**
+     * The value without leading and trailing blanks, "" for null
+     */
+    public static String trimToEmpty(String value)
+    {
+        return value == null ? "" : value.trim();
+    }
+
     private StringUtilities()
     {
     }

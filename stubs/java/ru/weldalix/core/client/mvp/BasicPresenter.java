@@ -36,7 +36,7 @@ public abstract class BasicPresenter<D extends Display>
     }
 
     protected final EventBus eventBus;
-    private final D display;
+    protected final D display;
     private final List<HandlerRegistration> handlers = new ArrayList<HandlerRegistration>();
     private final List<PresenterRegistration> children = new ArrayList<PresenterRegistration>();
     private boolean bound = false;
@@ -64,6 +64,17 @@ public abstract class BasicPresenter<D extends Display>
     public boolean isBound()
     {
         return bound;
+    }
+
+    /**
+     * Shows the current state again: the child presenters refresh theirs
+     */
+    public void refreshDisplay()
+    {
+        for (PresenterRegistration child : new ArrayList<PresenterRegistration>(children))
+        {
+            child.child.refreshDisplay();
+        }
     }
 
     public void unbind()
@@ -96,6 +107,14 @@ public abstract class BasicPresenter<D extends Display>
 
     protected void onUnbind()
     {
+    }
+
+    /**
+     * Запоминает и привязывает дочерний презентер, он отвязывается вместе с этим
+     */
+    protected PresenterRegistration registerChildPresenter(BasicPresenter<?> child)
+    {
+        return registerChildPresenter(child, true);
     }
 
     /**

@@ -22,6 +22,14 @@ public class ULPanel extends ComplexPanel
     }
 
     /**
+     * Вставляет виджет перед виджетом с номером beforeIndex
+     */
+    public void insert(Widget widget, int beforeIndex)
+    {
+        insert(widget, getElement(), beforeIndex, true);
+    }
+
+    /**
      * Прокручивает список и страницу так, чтобы был виден конец списка
      */
     public void scrollToBottom()

@@ -1,7 +1,6 @@
 package ru.weldalix.core.server.dispatch;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -17,24 +16,24 @@ import ru.weldalix.metainfo.shared.dispatch2.GetSecurityGroupsCodesDtoListAction
 import ru.weldalix.metainfo.shared.elements.sec.Group;
 
 /**
- * Stand-in of the host platform: the security groups with the given codes, as DtObjects whose UUID
- * is the code.
+ * Stand-in of the host platform: the security groups with the given codes (all without codes), as
+ * DtObjects whose UUID is the code.
  */
 @Component
 public class GetSecurityGroupsCodesDtoListActionHandler
-        extends TransactionalActionHandler<GetSecurityGroupsCodesDtoListAction, SimpleResult<List<DtObject>>>
+        extends TransactionalActionHandler<GetSecurityGroupsCodesDtoListAction<ArrayList<DtObject>>, SimpleResult<ArrayList<DtObject>>>
 {
     @Inject
     private SecurityService securityService;
 
     @Override
-    public SimpleResult<List<DtObject>> executeInTransaction(GetSecurityGroupsCodesDtoListAction action,
+    public SimpleResult<ArrayList<DtObject>> executeInTransaction(GetSecurityGroupsCodesDtoListAction<ArrayList<DtObject>> action,
             ExecutionContext context)
     {
-        List<DtObject> result = new ArrayList<>();
+        ArrayList<DtObject> result = new ArrayList<>();
         for (Group group : securityService.getGroups())
         {
-            if (action.getCodes().contains(group.getCode()))
+            if (action.getCodes() == null || action.getCodes().contains(group.getCode()))
             {
                 SimpleDtObject dto = new SimpleDtObject(group.getCode(), group.getTitle());
                 dto.setProperty("code", group.getCode());

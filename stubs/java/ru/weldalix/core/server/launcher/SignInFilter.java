@@ -52,6 +52,7 @@ public class SignInFilter implements Filter, HttpSessionListener
                     .execute(status -> context.getBean(SessionFactory.class).getCurrentSession()
                             .createQuery("from " + Employee.class.getName() + " where login = :login", Employee.class)
                             .setParameter("login", login).uniqueResult().getUUID()));
+            session.setAttribute("login", login);
             secHelper(session).login(session.getId(), login);
         }
         String current = (String)session.getAttribute("employee");

@@ -59,9 +59,13 @@ public class Start
         handler.addServlet(dispatch, "/dispatch");
         // the GWT clients post to their module base; the RPC policy files come from the GWT output
         handler.addServlet(dispatch, "/chat/dispatch");
+        handler.addServlet(dispatch, "/admin/dispatch");
+        handler.addServlet(dispatch, "/operator/dispatch");
         handler.setResourceBase(System.getProperty("host.gwt.dir", settings.getProperty("host.gwt.dir")));
         handler.addServlet(new ServletHolder(new DefaultServlet()), "/");
         handler.addServlet(new ServletHolder(new HostPageServlet("chat")), "/sitechat");
+        handler.addServlet(new ServletHolder(new HostPageServlet("admin")), "/admin");
+        handler.addServlet(new ServletHolder(new HostPageServlet("operator")), "/operator");
         handler.addServlet(new ServletHolder(new SiteChatLogoServlet()), "/siteChatLogo");
         handler.addServlet(new ServletHolder(new UploadServlet()), "/upload");
 

@@ -5,6 +5,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import com.google.gwt.user.client.rpc.SerializationException;
+import com.google.gwt.user.client.rpc.SerializationStreamReader;
+import com.google.gwt.user.client.rpc.SerializationStreamWriter;
+
 /**
  * Stand-in of the host platform: the conditions that the module uses.
  */
@@ -25,7 +29,8 @@ public final class Filters
     {
         private Kind kind;
         private String attribute;
-        private Object value;
+        // sent by Filter_CustomFieldSerializer, out of sight of GWT RPC's analysis
+        private transient Object value;
         private ArrayList<IObjectFilter> filters;
 
         protected Filter()
@@ -58,6 +63,34 @@ public final class Filters
         public Object getValue()
         {
             return value;
+        }
+    }
+
+    /**
+     * GWT RPC of a Filter. Its value is of any class, which GWT RPC does not accept in a field, so it
+     * goes as an object of the serialization policy.
+     */
+    public static final class Filter_CustomFieldSerializer
+    {
+        @SuppressWarnings("unchecked")
+        public static void deserialize(SerializationStreamReader reader, Filter instance) throws SerializationException
+        {
+            instance.kind = Kind.valueOf(reader.readString());
+            instance.attribute = reader.readString();
+            instance.value = reader.readObject();
+            instance.filters = (ArrayList<IObjectFilter>)reader.readObject();
+        }
+
+        public static void serialize(SerializationStreamWriter writer, Filter instance) throws SerializationException
+        {
+            writer.writeString(instance.kind.name());
+            writer.writeString(instance.attribute);
+            writer.writeObject(instance.value);
+            writer.writeObject(instance.filters);
+        }
+
+        private Filter_CustomFieldSerializer()
+        {
         }
     }
 

@@ -32,6 +32,20 @@ public final class CommonUtils
         }
     }
 
+    /**
+     * Gives the UUID of an object.
+     */
+    public static class UUIDExtractor implements Function<IUUIDIdentifiable, String>
+    {
+        public static final UUIDExtractor INSTANCE = new UUIDExtractor();
+
+        @Override
+        public String apply(IUUIDIdentifiable object)
+        {
+            return object.getUUID();
+        }
+    }
+
     public static List<String> extractUuids(Collection<? extends IUUIDIdentifiable> objects)
     {
         List<String> result = new ArrayList<String>();

@@ -10,6 +10,11 @@ public final class ObjectUtils
         return first == null ? second == null : first.equals(second);
     }
 
+    public static boolean isEmpty(String value)
+    {
+        return value == null || value.isEmpty();
+    }
+
     private ObjectUtils()
     {
     }

@@ -9,13 +9,14 @@ import ru.weldalix.core.shared.dispatch.SimpleResult;
 import ru.weldalix.core.shared.dto.DtObject;
 
 /**
- * Stand-in of the host platform: asks for the security groups with the given codes, as DtObjects.
+ * Stand-in of the host platform: asks for the security groups with the given codes (all groups
+ * without codes), as DtObjects in a list of the caller's type.
  */
-public class GetSecurityGroupsCodesDtoListAction implements Action<SimpleResult<List<DtObject>>>
+public class GetSecurityGroupsCodesDtoListAction<L extends List<DtObject>> implements Action<SimpleResult<L>>
 {
     private HashSet<String> codes;
 
-    protected GetSecurityGroupsCodesDtoListAction()
+    public GetSecurityGroupsCodesDtoListAction()
     {
     }
 

@@ -3,6 +3,11 @@ package ru.weldalix.core.shared.common;
 import java.util.Date;
 
 import com.google.gwt.i18n.client.DateTimeFormat;
+import com.google.gwt.safehtml.shared.SafeHtml;
+import com.google.gwt.safehtml.shared.SafeHtmlBuilder;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+
+import ru.weldalix.core.shared.dto.DtObject;
 
 /**
  * Stand-in of the host platform: formats values for people. This is the clients' version (GWT
@@ -13,5 +18,20 @@ public class Formatters
     public String formatDateTime(Date date, String timeZoneId, String pattern)
     {
         return DateTimeFormat.getFormat(pattern).format(date);
+    }
+
+    /**
+     * A link to the object's card (the host's page "#uuid:" + UUID) titled by the object's title;
+     * nothing for no object
+     */
+    public SafeHtml linkToEntity(DtObject object)
+    {
+        if (object == null)
+        {
+            return SafeHtmlUtils.EMPTY_SAFE_HTML;
+        }
+        return new SafeHtmlBuilder().appendHtmlConstant("<a href=\"#uuid:").appendEscaped(object.getUUID())
+                .appendHtmlConstant("\">").appendEscaped(object.getTitle() == null ? "" : object.getTitle())
+                .appendHtmlConstant("</a>").toSafeHtml();
     }
 }

@@ -1,0 +1,9 @@
+package ru.weldalix.core.client.content.toolbar.display.factories;
+
+/**
+ * Stand-in of the host platform: the images of a toolbar's buttons for values of a type. The
+ * stand-in's buttons show their titles alone.
+ */
+public interface MultiImageFactory<T>
+{
+}
