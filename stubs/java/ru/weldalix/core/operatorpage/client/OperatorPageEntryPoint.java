@@ -8,8 +8,7 @@ import ru.weldalix.livechat.operator.client.LiveChatOperatorGinjector;
 
 /**
  * Stand-in of the host platform: the entry point of a signed-in employee's page. It starts the
- * live chat's operator module the way the host does, and the module installs itself only if the
- * licence allows it.
+ * live chat's operator module the way the host does.
  */
 public class OperatorPageEntryPoint implements EntryPoint
 {

@@ -1,18 +1,12 @@
 package ru.weldalix.livechat.operator.client;
 
-import javax.inject.Inject;
-
 import com.google.gwt.user.client.ui.RootPanel;
 
-import ru.weldalix.common.client.settings.SharedSettingsClientService;
-
 /**
- * Модуль окна чата сотрудника: ставится, только если модуль livechat есть в настройках
+ * Модуль окна чата сотрудника на странице оператора
  */
 public class LiveChatOperatorModuleImpl implements LiveChatOperatorModule
 {
-    @Inject
-    protected SharedSettingsClientService settings;
     private boolean installed = false;
 
     @Override
@@ -22,18 +16,14 @@ public class LiveChatOperatorModuleImpl implements LiveChatOperatorModule
     }
 
     /**
-     * Окно чата появляется на странице, только если модуль есть в настройках (лицензия); иначе
-     * ничего не инициализируется и isInstalled остаётся false
+     * Запускает окно чата на странице; что именно откроется, решают права текущего сотрудника
      */
     @Override
     public final void install(LiveChatOperatorGinjector ginjector)
     {
-        if (settings.isModuleInstalled(getCode()))
-        {
-            ginjector.moduleInitializer().init();
-            ginjector.moduleInitializer().go(RootPanel.get());
-            installed = true;
-        }
+        ginjector.moduleInitializer().init();
+        ginjector.moduleInitializer().go(RootPanel.get());
+        installed = true;
     }
 
     @Override

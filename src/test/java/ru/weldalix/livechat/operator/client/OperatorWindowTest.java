@@ -29,6 +29,7 @@ import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
 import com.google.gwt.event.logical.shared.SelectionEvent;
 import com.google.gwt.event.logical.shared.SelectionHandler;
+import com.google.gwt.event.shared.EventBus;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.inject.client.GinModule;
 import com.google.gwt.inject.client.assistedinject.FactoryModule;
@@ -47,7 +48,9 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Key;
+import com.google.inject.MembersInjector;
 import com.google.inject.Module;
+import com.google.inject.Provider;
 import com.google.inject.TypeLiteral;
 import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.google.inject.name.Names;
@@ -86,6 +89,7 @@ import ru.weldalix.livechat.core.shared.dispatch.PostChatMessageAction;
 import ru.weldalix.livechat.core.shared.session.ChatMessageDto;
 import ru.weldalix.livechat.core.shared.session.ChatParticipant;
 import ru.weldalix.livechat.core.shared.settings.ChatPermissionsType;
+import ru.weldalix.livechat.operator.client.chatcore.ChatBaseDisplay;
 import ru.weldalix.livechat.operator.client.chatwindow.ChatWindowDisplay;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.ChatTab;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.ChatWindowTabDisplay;
@@ -94,18 +98,22 @@ import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.OperatorChatDis
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.OperatorChatDisplayFactory;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.commands.OperatorChatCommandsInitializer;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.newchats.NewChatSessionsDisplay;
+import ru.weldalix.livechat.operator.client.user.client.UserChatDisplayFactory;
+import ru.weldalix.livechat.operator.client.user.client.UserChatPresenter;
+import ru.weldalix.livechat.operator.client.user.client.UserChatPresenterFactory;
 import ru.weldalix.livechat.operator.client.widgets.LiveChatOperatorResources;
 import ru.weldalix.livechat.operator.shared.dispatch.CountOfUnreadSessionsAction;
 import ru.weldalix.livechat.operator.shared.dispatch.GetCountOfUnreadMessagesAction;
 import ru.weldalix.livechat.operator.shared.dispatch.GetPreviousSessionLogAction;
 import ru.weldalix.livechat.operator.shared.dispatch.MaintainChatSessionAction;
+import ru.weldalix.livechat.operator.shared.dispatch.SendUserChatQuestionAction;
 import ru.weldalix.livechat.operator.shared.dispatch.SetLastReadMessageAction;
 import ru.weldalix.livechat.operator.shared.dispatch.SetLastReadSessionAction;
 
 /**
- * The operator's jobs through the presenters as LiveChatOperatorGinjector joins them (its Gin
- * modules run in Guice), started behind the licence check at LiveChatOperatorModuleInitializer:
- * the window and its tabs are fakes, the other displays mocks, the server a stand-in DispatchAsync.
+ * The operator's and the employee's (USER) jobs through the presenters as LiveChatOperatorGinjector
+ * joins them (its Gin modules run in Guice), started at LiveChatOperatorModuleInitializer: the window and its tabs are fakes, the other displays mocks,
+ * the server a stand-in DispatchAsync.
  */
 public class OperatorWindowTest
 {
@@ -292,6 +300,7 @@ public class OperatorWindowTest
     private final List<OperatorChatDisplay> chats = new ArrayList<>();
     private final List<Property<String>> properties = new ArrayList<>();
     private NewChatSessionsDisplay newChats;
+    private ChatBaseDisplay userChat;
     private CellTable<DtObject> table;
 
     @Before
@@ -304,6 +313,8 @@ public class OperatorWindowTest
         table = mock(CellTable.class);
         newChats = mock(NewChatSessionsDisplay.class);
         when(newChats.getTable()).thenReturn(table);
+        userChat = mock(ChatBaseDisplay.class, RETURNS_MOCKS);
+        when(userChat.getToolBar()).thenReturn(mock(ButtonToolBarDisplay.class));
     }
 
     @After
@@ -315,7 +326,7 @@ public class OperatorWindowTest
     @Test
     public void operatorMaintainsChatsAndClosesThem()
     {
-        openPage();
+        openPage(ChatPermissionsType.SUPPORT, "ivanov");
         server.answer(GetDtObjectListAction.class, new GetDtObjectListResponse(new ArrayList<>()));
         // new chats: registered sessions with the count of the unread ones, live
         BatchAction batch = server.answer(BatchAction.class, newChats(2, session(SITE, "registered")));
@@ -371,9 +382,7 @@ public class OperatorWindowTest
         assertEquals("Мария", tabs.titles.get(1));
 
         // chat both ways: the answer goes out, a message on an inactive tab shows in its title
-        ArgumentCaptor<ChatMessageSendEventHandler> send = ArgumentCaptor.forClass(ChatMessageSendEventHandler.class);
-        verify(chat).addChatMessageSendHandler(send.capture());
-        send.getValue().onChatMessageSend(new ChatMessageSendEvent("Здравствуйте <b>"));
+        send(chat, "Здравствуйте <b>");
         PostChatMessageAction post = server.answer(PostChatMessageAction.class, session(SITE, "active"));
         assertEquals("Здравствуйте &lt;b&gt;", post.getMessage().getMessage());
         assertEquals(new ChatParticipant("ivanov"), post.getMessage().getAuthor());
@@ -393,7 +402,7 @@ public class OperatorWindowTest
         assertEquals("Мария", tabs.titles.get(1));
 
         // close session: the closed notice, the input blocked; close tab removes the tab
-        List<ButtonPresenter<?>> tools = tools(chat);
+        List<ButtonPresenter<?>> tools = tools(chat, 2);
         assertEquals(Arrays.asList(true, false), Arrays.asList(tools.get(0).isVisible(), tools.get(1).isVisible()));
         tools.get(0).click();
         assertEquals(SITE, server.answer(CloseChatSessionAction.class, session(SITE, "closed")).getSessionUUID());
@@ -410,7 +419,7 @@ public class OperatorWindowTest
     @Test
     public void reopenedPageBringsBackActiveSessionsWithEarlierLogs()
     {
-        openPage();
+        openPage(ChatPermissionsType.SUPPORT, "ivanov");
         server.answer(BatchAction.class, newChats(0));
         server.answer(GetDtObjectListAction.class,
             new GetDtObjectListResponse(Arrays.asList(session(SITE, "active"), session(USER, "active"))));
@@ -433,11 +442,12 @@ public class OperatorWindowTest
 
     /**
      * Страница сотрудника: модули LiveChatOperatorGinjector, модуль за проверкой лицензии, права
-     * оператора с сервера
+     * сотрудника с сервера
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    private void openPage()
+    private void openPage(ChatPermissionsType permissions, String login)
     {
+        String uuid = login.equals("ivanov") ? "employee$900031" : "employee$900033";
         // Gin's adapter hands its assisted factories over to the Gin generator: they join as Guice's
         final List<FactoryModule<?>> factories = new ArrayList<>();
         GinjectorBindings generator = mock(GinjectorBindings.class);
@@ -456,7 +466,7 @@ public class OperatorWindowTest
             modules.add(builder.build(factory.getFactoryType()));
         }
         final SecurityHelper security = mock(SecurityHelper.class);
-        when(security.getCurrentUser()).thenReturn(new SecurityHelper.CurrentUser("employee$900031", "ivanov"));
+        when(security.getCurrentUser()).thenReturn(new SecurityHelper.CurrentUser(uuid, login));
         final Formatters formatters = mock(Formatters.class);
         when(formatters.formatDateTime(any(), any(), any())).thenReturn("12:00");
         Injector injector = Guice.createInjector(Modules.override(modules).with(new AbstractModule()
@@ -486,6 +496,16 @@ public class OperatorWindowTest
                     chats.add(chat);
                     return chat;
                 });
+                bind(UserChatDisplayFactory.class).toInstance(participant -> userChat);
+                // Gin passes the employee's null session (none open yet) on, Guice would refuse it
+                Provider<EventBus> bus = getProvider(EventBus.class);
+                MembersInjector<UserChatPresenter> members = getMembersInjector(UserChatPresenter.class);
+                bind(UserChatPresenterFactory.class).toInstance((session, display, participant) ->
+                {
+                    UserChatPresenter presenter = new UserChatPresenter(session, participant, display, bus.get());
+                    members.injectMembers(presenter);
+                    return presenter;
+                });
                 for (String name : Arrays.asList("text", "htmlText"))
                 {
                     bind(new TypeLiteral<Property<String>>() {}).annotatedWith(Names.named(name)).toProvider(() ->
@@ -501,12 +521,81 @@ public class OperatorWindowTest
         initializer.init();
         initializer.go(slot);
         HashMap<String, Object> info = new HashMap<>();
-        info.put(GetCurrentUserChatInfoAction.CURRENT_USER_PERMISSIONS_PARAM, ChatPermissionsType.SUPPORT);
-        SimpleDtObject employee = new SimpleDtObject("employee$900031", "Иванов Иван Иванович");
-        employee.setProperty("login", "ivanov");
+        info.put(GetCurrentUserChatInfoAction.CURRENT_USER_PERMISSIONS_PARAM, permissions);
+        SimpleDtObject employee = new SimpleDtObject(uuid, login);
+        employee.setProperty("login", login);
         info.put(GetCurrentUserChatInfoAction.CURRENT_EMPLOYEE_PARAM, employee);
         server.answer(GetCurrentUserChatInfoAction.class, info);
-        verify(slot).add(window);
+        verify(slot, times(permissions == ChatPermissionsType.NONE ? 0 : 1)).add(window);
+    }
+
+    @Test
+    public void employeeChatsWithSupport()
+    {
+        openPage(ChatPermissionsType.USER, "sidorov");
+        verify(window.chatButton).setHTML("onlineUnlicensedChat[]");
+        server.answer(GetDtObjectListAction.class, new GetDtObjectListResponse(new ArrayList<>()));
+        // earlier sessions' logs above the messages, the close button hidden while there is no session
+        assertEquals("employee$900033", server.answer(GetPreviousSessionLogAction.class, log("2")).getUserUUID());
+        verify(userChat).showTextMessageAtFirst("<ul>Не печатает принтер</ul>", "history-userChatSession$2");
+        verify(userChat).showSystemMessageAtFirst("previousSession[2]", null);
+        ButtonPresenter<?> close = tools(userChat, 1).get(0);
+        assertFalse(close.isVisible());
+
+        // the first message opens a session, the next ones are posted to it
+        click(window.chatButton);
+        assertTrue(window.expanded);
+        send(userChat, "Снова не печатает");
+        SendUserChatQuestionAction question = server.answer(SendUserChatQuestionAction.class, session(USER, "registered"));
+        assertEquals(new ChatParticipant("sidorov"), question.getMessage().getAuthor());
+        assertEquals("Снова не печатает", question.getMessage().getMessage());
+        assertTrue(close.isVisible());
+        messages(USER, -1, message(1, "sidorov", "Снова не печатает"));
+        server.answer(GetCountOfUnreadMessagesAction.class, 0);
+        server.answer(SetLastReadMessageAction.class, null);
+        send(userChat, "Принтер в 305");
+        assertEquals(USER, server.answer(PostChatMessageAction.class, session(USER, "registered")).getSessionUUID());
+        messages(USER, 1, message(2, "sidorov", "Принтер в 305"));
+        server.answer(GetCountOfUnreadMessagesAction.class, 0);
+        server.answer(SetLastReadMessageAction.class, null);
+
+        // the operator's answer arrives through comet: collapsed, the window blinks until opened
+        ArgumentCaptor<ClickHandler> collapse = ArgumentCaptor.forClass(ClickHandler.class);
+        verify(window.closeIcon).addClickHandler(collapse.capture());
+        collapse.getValue().onClick(null);
+        assertFalse(window.expanded);
+        server.answer(WaitCometEventsAction.class, events(new ChatSessionUpdatedEvent("sidorov", USER)));
+        server.answer(GetChatSessionAction.class, session(USER, "active"));
+        ChatMessageDto answer = message(3, "ivanov", "Перезагрузите его");
+        messages(USER, 2, answer);
+        verify(userChat).showMessages(Arrays.asList(answer));
+        server.answer(GetCountOfUnreadMessagesAction.class, 1);
+        assertTrue(window.blinking);
+        click(window.chatButton);
+        assertEquals(3L, (long)server.answer(SetLastReadMessageAction.class, null).getMessageId());
+        collapse.getValue().onClick(null);
+        assertFalse(window.blinking);
+
+        // Close ends the session
+        close.click();
+        assertEquals(USER, server.answer(CloseChatSessionAction.class, session(USER, "closed")).getSessionUUID());
+        server.answer(GetChatSessionAction.class, session(USER, "closed"));
+        verify(userChat).showSystemMessage("sessionClosed[]", "sessionClosed");
+        assertFalse(close.isVisible());
+    }
+
+    @Test
+    public void employeeWithoutPermissionGetsNoChatWindow()
+    {
+        openPage(ChatPermissionsType.NONE, "kuznetsova");
+        assertTrue(server.actions.isEmpty());
+    }
+
+    private static void send(ChatBaseDisplay chat, String text)
+    {
+        ArgumentCaptor<ChatMessageSendEventHandler> send = ArgumentCaptor.forClass(ChatMessageSendEventHandler.class);
+        verify(chat).addChatMessageSendHandler(send.capture());
+        send.getValue().onChatMessageSend(new ChatMessageSendEvent(text));
     }
 
     private void maintain(DtObject session)
@@ -526,10 +615,10 @@ public class OperatorWindowTest
         assertEquals(after, action.getLastReadMessageId());
     }
 
-    private static List<ButtonPresenter<?>> tools(OperatorChatDisplay chat)
+    private static List<ButtonPresenter<?>> tools(ChatBaseDisplay chat, int count)
     {
         ArgumentCaptor<ButtonPresenter<?>> tools = ArgumentCaptor.forClass(ButtonPresenter.class);
-        verify(chat.getToolBar(), times(2)).addButton(tools.capture());
+        verify(chat.getToolBar(), times(count)).addButton(tools.capture());
         return tools.getAllValues();
     }
 
