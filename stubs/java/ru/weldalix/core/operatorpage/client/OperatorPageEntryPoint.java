@@ -8,7 +8,8 @@ import ru.weldalix.livechat.operator.client.LiveChatOperatorGinjector;
 
 /**
  * Stand-in of the host platform: the entry point of a signed-in employee's page. It starts the
- * live chat's operator module the way the host does.
+ * live chat's operator module the way the host does, and the module installs itself only if the
+ * licence allows it.
  */
 public class OperatorPageEntryPoint implements EntryPoint
 {

@@ -1,12 +1,18 @@
 package ru.weldalix.livechat.operator.client;
 
+import javax.inject.Inject;
+
 import com.google.gwt.user.client.ui.RootPanel;
 
+import ru.weldalix.common.client.settings.SharedSettingsClientService;
+
 /**
- * Модуль окна чата сотрудника на странице оператора
+ * Модуль окна чата сотрудника: ставится, только если модуль livechat есть в настройках
  */
 public class LiveChatOperatorModuleImpl implements LiveChatOperatorModule
 {
+    @Inject
+    protected SharedSettingsClientService settings;
     private boolean installed = false;
 
     @Override
@@ -16,14 +22,18 @@ public class LiveChatOperatorModuleImpl implements LiveChatOperatorModule
     }
 
     /**
-     * Запускает окно чата на странице; что именно откроется, решают права текущего сотрудника
+     * Окно чата появляется на странице, только если модуль есть в настройках (лицензия); иначе
+     * ничего не инициализируется и isInstalled остаётся false
      */
     @Override
     public final void install(LiveChatOperatorGinjector ginjector)
     {
-        ginjector.moduleInitializer().init();
-        ginjector.moduleInitializer().go(RootPanel.get());
-        installed = true;
+        if (settings.isModuleInstalled(getCode()))
+        {
+            ginjector.moduleInitializer().init();
+            ginjector.moduleInitializer().go(RootPanel.get());
+            installed = true;
+        }
     }
 
     @Override
