@@ -198,11 +198,11 @@ public class SiteChatWidgetTest
 
         ArgumentCaptor<ChatMessageSendEventHandler> send = ArgumentCaptor.forClass(ChatMessageSendEventHandler.class);
         verify(dialog).addChatMessageSendHandler(send.capture());
-        send.getValue().onChatMessageSend(new ChatMessageSendEvent("Привет <b>"));
+        send.getValue().onChatMessageSend(new ChatMessageSendEvent("Привет\n<b>"));
         verify(dialog).startProcessing();
         PostChatMessageAction post = server.answer(PostChatMessageAction.class, session("registered"));
         assertEquals(SESSION, post.getSessionUUID());
-        assertEquals("Привет &lt;b&gt;", post.getMessage().getMessage());
+        assertEquals("Привет<br>&lt;b&gt;", post.getMessage().getMessage());
         assertEquals(new ChatParticipant(VISITOR), post.getMessage().getAuthor());
         verify(dialog).stopProcessing();
         List<ChatMessageDto> mine = Arrays.asList(message(2, VISITOR, "Привет"));

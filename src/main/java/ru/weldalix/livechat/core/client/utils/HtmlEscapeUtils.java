@@ -16,7 +16,7 @@ public class HtmlEscapeUtils
 	{
 		String escapedString = SafeHtmlUtils.htmlEscape(rawString);
 		// Newlines are replaced only after escaping, so the inserted line-break markup is not
-		// escaped itself.
-		return escapedString.replace("\n", "<br \\>");
+		// escaped itself; <br> is the form that the displays' sanitizer keeps.
+		return escapedString.replace("\n", "<br>");
 	}
 }

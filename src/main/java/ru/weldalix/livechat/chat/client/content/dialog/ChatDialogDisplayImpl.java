@@ -10,6 +10,7 @@ import com.google.gwt.event.logical.shared.ValueChangeEvent;
 import com.google.gwt.event.logical.shared.ValueChangeHandler;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.i18n.client.DateTimeFormat;
+import com.google.gwt.safehtml.shared.SimpleHtmlSanitizer;
 import com.google.gwt.uibinder.client.UiBinder;
 import com.google.gwt.uibinder.client.UiField;
 import com.google.gwt.user.client.Event;
@@ -264,7 +265,9 @@ public class ChatDialogDisplayImpl extends CompositeDisplayImpl implements ChatD
         String author = myMessage ? constants.I() : HtmlEscapeUtils.escape(message.getAuthor().getNick());
         output(
             "<div class='" + css.top() + "'>" + author + " (" + TIME_FORMAT.format(message.getPostDate())
-                    + "):</div>" + "<div class ='" + css.message() + "'>" + message.getMessage() + "</div>",
+                    + "):</div>" + "<div class ='" + css.message() + "'>"
+                    + (message.getMessage() == null ? "" : SimpleHtmlSanitizer.sanitizeHtml(message.getMessage()).asString())
+                    + "</div>",
             myMessage);
     }
 }

@@ -11,6 +11,8 @@ import com.google.gwt.event.logical.shared.ValueChangeEvent;
 import com.google.gwt.event.logical.shared.ValueChangeHandler;
 import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.i18n.client.TimeZone;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+import com.google.gwt.safehtml.shared.SimpleHtmlSanitizer;
 import com.google.gwt.uibinder.client.UiBinder;
 import com.google.gwt.uibinder.client.UiField;
 import com.google.gwt.user.client.Event;
@@ -281,8 +283,9 @@ public class UserChatDisplayImpl extends CompositeDisplayImpl implements ChatBas
                 }
                 if (event.getNativeKeyCode() == KeyCodes.KEY_ENTER && ne.getCtrlKey())
                 {
-                    input.setText(input.getText() + "\n");
-                    input.setCursorPos(input.getCursorPos());
+                    int cursorPos = input.getCursorPos();
+                    input.setText(input.getText().substring(0, cursorPos) + "\n" + input.getText().substring(cursorPos));
+                    input.setCursorPos(cursorPos + 1);
                     event.preventDefault();
                 }
             }
@@ -334,10 +337,11 @@ public class UserChatDisplayImpl extends CompositeDisplayImpl implements ChatBas
         TimeZone tz = timeZoneRegistry.getClientTimeZone();
         String timeZoneId = tz != null ? tz.getID() : null;
         StringBuffer out = new StringBuffer("<div id='message-author' class='").append(css.top()).append("'>")
-                .append(author).append(" (")
+                .append(SafeHtmlUtils.htmlEscape(author == null ? "" : author)).append(" (")
                 .append(formatters.formatDateTime(message.getPostDate(), timeZoneId, TIME_PATTERN))
                 .append("):</div>").append("<div id='message-body' class ='").append(css.chatMessage()).append("'>")
-                .append(message.getMessage()).append("</div>");
+                .append(message.getMessage() == null ? "" : SimpleHtmlSanitizer.sanitizeHtml(message.getMessage()).asString())
+                .append("</div>");
         output(out.toString(), myMessage, "message-" + message.getId());
     }
     

@@ -96,6 +96,7 @@ public class OperatorChatDisplayImpl extends CompositeDisplayImpl implements Ope
     private LiveChatOperatorCss css;
 
     private boolean inputBlocked = false;
+    private HandlerRegistration resizeRegistration;
 
     /**
      * Конструктор.
@@ -144,6 +145,7 @@ public class OperatorChatDisplayImpl extends CompositeDisplayImpl implements Ope
 
     public void destroy()
     {
+        resizeRegistration.removeHandler();
     }
 
     @Override
@@ -344,8 +346,9 @@ public class OperatorChatDisplayImpl extends CompositeDisplayImpl implements Ope
                 }
                 if (event.getNativeKeyCode() == KeyCodes.KEY_ENTER && ne.getCtrlKey())
                 {
-                    input.setText(input.getText() + "\n"); //$NON-NLS-1$
-                    input.setCursorPos(input.getCursorPos());
+                    int cursorPos = input.getCursorPos();
+                    input.setText(input.getText().substring(0, cursorPos) + "\n" + input.getText().substring(cursorPos)); //$NON-NLS-1$
+                    input.setCursorPos(cursorPos + 1);
                     event.preventDefault();
                 }
             }
@@ -363,7 +366,7 @@ public class OperatorChatDisplayImpl extends CompositeDisplayImpl implements Ope
             }
         });
 
-        Window.addResizeHandler(new ResizeHandler()
+        resizeRegistration = Window.addResizeHandler(new ResizeHandler()
         {
             @Override
             public void onResize(ResizeEvent event)
