@@ -37,6 +37,10 @@ public class ChatSessionServiceImpl implements ChatSessionService
     public Integer getCountOfUnreadMessages(String sessionUUID, String authorId)
     {
         ChatSession session = getSession(sessionUUID);
+        if (session == null)
+        {
+            return 0;
+        }
 
         // Null when the author has no read marker yet; the DAO receives it as is.
         Long lastReadMessage = session.getLastReadMessages().get(authorId);
@@ -152,8 +156,8 @@ public class ChatSessionServiceImpl implements ChatSessionService
     public void setLastReadMessage(String sessionUUID, String participantId, long messageId)
     {
         ChatSession session = getSession(sessionUUID);
-        // Read markers of closed sessions are left unchanged.
-        if (!"closed".equals(session.getState()))
+        // Read markers of unknown and closed sessions are left unchanged.
+        if (session != null && !"closed".equals(session.getState()))
         {
             session.getLastReadMessages().put(participantId, messageId);
             // The map change is persisted through an explicit update of the session.

@@ -34,10 +34,10 @@ public interface ChatSessionDao extends IDao<ChatSession>
 
 	/**
 	 * Возвращает сессию определённого сотрудника, предшествующую указанной.
-	 * @param employeeId - UUID сотрудника
 	 * @param chatSessionId - UUID сессии от которой идёт поиск
+	 * @param employeeId - UUID сотрудника
 	 */
-	public ChatSession getPreviousSession(String employeeId, String chatSessionId);
+	public ChatSession getPreviousSession(String chatSessionId, String employeeId);
 
 	/**
 	 * Returns all messages of the session; the overload below adds an offset.
