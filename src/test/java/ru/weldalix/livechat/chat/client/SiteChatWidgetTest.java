@@ -108,6 +108,16 @@ public class SiteChatWidgetTest
             return null;
         }
 
+        /**
+         * Отвечает ошибкой на первый ждущий запрос этого типа
+         */
+        void refuse(Class<?> type)
+        {
+            int i = actions.indexOf(actions.stream().filter(type::isInstance).findFirst().get());
+            actions.remove(i);
+            callbacks.remove(i).onFailure(new RuntimeException("Сервер недоступен"));
+        }
+
         boolean waits(Class<?> type)
         {
             return actions.stream().anyMatch(type::isInstance);
@@ -216,9 +226,19 @@ public class SiteChatWidgetTest
         assertEquals(2, server.answer(GetListMessagesAction.class, operators).getLastReadMessageId());
         verify(dialog).showMessages(operators);
 
+        // a message posted while the operator's answer comes: both loads ask after message 3
+        send.getValue().onChatMessageSend(new ChatMessageSendEvent("Спасибо"));
+        server.answer(PostChatMessageAction.class, session("active"));
+        server.answer(WaitCometEventsAction.class, events(new ChatSessionUpdatedEvent(VISITOR, SESSION)));
+        server.answer(GetChatSessionAction.class, session("active"));
+        List<ChatMessageDto> crossed = Arrays.asList(message(4, VISITOR, "Спасибо"), message(5, "ivanov", "Пожалуйста"));
+        assertEquals(3, server.answer(GetListMessagesAction.class, crossed).getLastReadMessageId());
+        assertEquals(3, server.answer(GetListMessagesAction.class, crossed).getLastReadMessageId());
+        verify(dialog).showMessages(crossed);
+
         server.answer(WaitCometEventsAction.class, events(new ChatSessionClosedEvent(VISITOR, SESSION)));
         verify(dialog).showSystemMessage("<i>chatSessionEnd[]</i>");
-        verify(dialog, times(2)).startProcessing();
+        verify(dialog, times(3)).startProcessing();
         assertTrue(server.waits(WaitCometEventsAction.class));
     }
 
@@ -232,6 +252,11 @@ public class SiteChatWidgetTest
 
         click(closeButton);
         verify(dialog).startProcessing();
+        // the close fails: the error shows and the dialog is given back
+        server.refuse(CloseChatSessionAction.class);
+        verify(dialog).showError("internalError[Сервер недоступен]");
+        verify(dialog).stopProcessing();
+        click(closeButton);
         assertEquals(SESSION, server.answer(CloseChatSessionAction.class, session("closed")).getSessionUUID());
         verify(chat).setContentDisplay(answer);
         verify(answer).setMessage("До свидания");

@@ -218,8 +218,9 @@ public class ChatDialogDisplayImpl extends CompositeDisplayImpl implements ChatD
                 }
                 if ((event.getNativeKeyCode() == 13) && ne.getCtrlKey())
                 {
-                    input.setText(input.getText() + "\n");
-                    input.setCursorPos(input.getCursorPos());
+                    int cursorPos = input.getCursorPos();
+                    input.setText(input.getText().substring(0, cursorPos) + "\n" + input.getText().substring(cursorPos));
+                    input.setCursorPos(cursorPos + 1);
                     event.preventDefault();
                 }
             }

@@ -7,6 +7,7 @@ import com.google.gwt.event.shared.EventBus;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.inject.Singleton;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -162,6 +163,13 @@ public class ChatDialogPresenter extends BasicPresenter<ChatDialogDisplay>
                 chatService.closeChatSession(context.getSession().getUUID(), new ChatDialogCallback<DtObject>()
                 {
                     @Override
+                    public void onFailure(Throwable caught)
+                    {
+                        getDisplay().stopProcessing();
+                        super.onFailure(caught);
+                    }
+
+                    @Override
                     public void onSuccess(DtObject result)
                     {
                         getDisplay().stopProcessing();
@@ -193,11 +201,20 @@ public class ChatDialogPresenter extends BasicPresenter<ChatDialogDisplay>
                 @Override
                 public void onSuccess(List<ChatMessageDto> messages)
                 {
-                    if (!messages.isEmpty())
+                    // ответ на более ранний запрос мог уже показать часть этих сообщений
+                    List<ChatMessageDto> fresh = new ArrayList<ChatMessageDto>();
+                    for (ChatMessageDto message : messages)
                     {
-                        lastShowedMessageId = messages.get(messages.size() - 1).getId();
+                        if (message.getId() > lastShowedMessageId)
+                        {
+                            fresh.add(message);
+                        }
                     }
-                    getDisplay().showMessages(messages);
+                    if (!fresh.isEmpty())
+                    {
+                        lastShowedMessageId = fresh.get(fresh.size() - 1).getId();
+                    }
+                    getDisplay().showMessages(fresh);
                 }
             });
     }

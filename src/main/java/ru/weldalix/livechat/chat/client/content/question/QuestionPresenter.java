@@ -140,10 +140,12 @@ public class QuestionPresenter extends BasicPresenter<QuestionDisplay>
 			public void onFailure(Throwable caught)
 			{
 				// Re-enables the form so the user can retry. The send error is shown under the
-				// question field.
+				// question field, and the chat layout is recomputed for its height.
 				getDisplay().stopProcessing();
 
 				getDisplay().questionError(chatMessages.sendDuringError());
+
+				chatDisplay.resize();
 			}
 
 			@Override
