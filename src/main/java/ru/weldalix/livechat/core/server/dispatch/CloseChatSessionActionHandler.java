@@ -15,9 +15,7 @@ import ru.weldalix.common.shared.utils.MapProperties;
 import ru.weldalix.core.server.dispatch.Dispatch;
 import ru.weldalix.core.server.lock.ObjectsLockService;
 import ru.weldalix.core.shared.dispatch.EditObjectAction;
-import ru.weldalix.core.shared.dispatch.EditObjectActionResponse;
 import ru.weldalix.core.shared.dispatch.GetDtObjectAction;
-import ru.weldalix.core.shared.dispatch.GetDtObjectResponse;
 import ru.weldalix.core.shared.dispatch.SimpleResult;
 import ru.weldalix.core.shared.dto.DtObject;
 import ru.weldalix.livechat.core.server.bo.chatsession.ChatSession;
@@ -51,20 +49,20 @@ public class CloseChatSessionActionHandler extends
 			ExecutionContext context) throws DispatchException {
 		final ChatSession session = sessions.getSession(action.getSessionUUID());
 		if ("closed".equals(session.getState())) {
-			GetDtObjectAction getAaction = new GetDtObjectAction(
+			GetDtObjectAction getAction = new GetDtObjectAction(
 					session.getUUID());
-			return new SimpleResult<DtObject>(((GetDtObjectResponse) dispatch
-					.execute(getAaction)).getObj());
+			return new SimpleResult<DtObject>(dispatch
+					.execute(getAction).getObj());
 		}
 
 		MapProperties properties = new MapProperties();
 		properties.setProperty("state", "closed");
 		properties.setProperty("chatSessionSystemEdit",
 				true);
-		EditObjectAction editAaction = new EditObjectAction(
+		EditObjectAction editAction = new EditObjectAction(
 				action.getSessionUUID(), properties);
-		return new SimpleResult<DtObject>(((EditObjectActionResponse) dispatch
-				.execute(editAaction)).getObj());
+		return new SimpleResult<DtObject>(dispatch
+				.execute(editAction).getObj());
 	}
 
 }

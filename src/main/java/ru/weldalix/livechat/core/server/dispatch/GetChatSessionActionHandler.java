@@ -9,7 +9,6 @@ import org.springframework.stereotype.Component;
 
 import ru.weldalix.core.server.dispatch.Dispatch;
 import ru.weldalix.core.shared.dispatch.GetDtObjectAction;
-import ru.weldalix.core.shared.dispatch.GetDtObjectResponse;
 import ru.weldalix.core.shared.dispatch.SimpleResult;
 import ru.weldalix.core.shared.dto.DtObject;
 import ru.weldalix.livechat.core.shared.dispatch.GetChatSessionAction;
@@ -23,7 +22,7 @@ public class GetChatSessionActionHandler extends ChatActionHandler<GetChatSessio
     @Override
     protected SimpleResult<DtObject> executeInt(GetChatSessionAction action, ExecutionContext context) throws DispatchException
     {
-        GetDtObjectAction getAaction = new GetDtObjectAction(action.getSessionUUID());
-        return new SimpleResult<DtObject>(((GetDtObjectResponse)dispatch.execute(getAaction)).getObj());
+        GetDtObjectAction getAction = new GetDtObjectAction(action.getSessionUUID());
+        return new SimpleResult<DtObject>(dispatch.execute(getAction).getObj());
     }
 }

@@ -18,7 +18,6 @@ import ru.weldalix.core.server.bo.employee.Employee;
 import ru.weldalix.core.server.dispatch.Dispatch;
 import ru.weldalix.core.shared.criteria.DtoProperties;
 import ru.weldalix.core.shared.dispatch.GetDtObjectAction;
-import ru.weldalix.core.shared.dispatch.GetDtObjectResponse;
 import ru.weldalix.core.shared.dispatch.SimpleResult;
 import ru.weldalix.core.shared.dto.DtObject;
 import ru.weldalix.livechat.core.server.session.ChatUsersService;
@@ -30,7 +29,7 @@ public class GetCurrentUserChatInfoActionHandler extends TransactionalActionHand
                                                         SimpleResult<HashMap<String, Object>>>
 {
     @Inject
-    private ChatUsersService onlineUsers;
+    private ChatUsersService chatUsers;
     @Inject
     private SpringContext springContext;
     @Inject
@@ -43,8 +42,8 @@ public class GetCurrentUserChatInfoActionHandler extends TransactionalActionHand
     {
         HashMap<String, Object> chatParameters = Maps.newHashMap();
 
-        ChatPermissionsType permissionsType = onlineUsers.getCurrentUserChatPermissions();
-        chatParameters.put("currentUserChatPermissions", permissionsType);
+        ChatPermissionsType permissionsType = chatUsers.getCurrentUserChatPermissions();
+        chatParameters.put(GetCurrentUserChatInfoAction.CURRENT_USER_PERMISSIONS_PARAM, permissionsType);
 
         if (permissionsType != ChatPermissionsType.NONE)
         {
@@ -54,8 +53,8 @@ public class GetCurrentUserChatInfoActionHandler extends TransactionalActionHand
             getDtoAction.setCheckAttrPermissions(false);
             DtoProperties props = new DtoProperties(null, Arrays.asList("UUID", "title", "login", "alias"));
             getDtoAction.setProperties(props);
-            DtObject employee = ((GetDtObjectResponse)dispatch.executeExceptionSafe(getDtoAction)).getObj();
-            chatParameters.put("currentEmployee", employee);
+            DtObject employee = dispatch.executeExceptionSafe(getDtoAction).getObj();
+            chatParameters.put(GetCurrentUserChatInfoAction.CURRENT_EMPLOYEE_PARAM, employee);
         }
 
         return new SimpleResult<HashMap<String, Object>>(chatParameters);

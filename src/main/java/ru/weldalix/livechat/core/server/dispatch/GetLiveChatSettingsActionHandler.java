@@ -20,7 +20,6 @@ import ru.weldalix.core.shared.Constants;
 import ru.weldalix.core.shared.criteria.DtoCriteria;
 import ru.weldalix.core.shared.criteria.Order;
 import ru.weldalix.core.shared.dispatch.GetDtObjectListAction;
-import ru.weldalix.core.shared.dispatch.GetDtObjectListResponse;
 import ru.weldalix.core.shared.dispatch.SimpleResult;
 import ru.weldalix.core.shared.dto.DtObject;
 import ru.weldalix.core.shared.dto.SimpleDtObject;
@@ -47,8 +46,7 @@ public class GetLiveChatSettingsActionHandler extends
     @Override
     public SimpleResult<LiveChatSettingsDto> execute(GetLiveChatSettingsAction action, ExecutionContext context)
     {
-        LiveChatSettings result = service.getSettings();
-        return new SimpleResult<LiveChatSettingsDto>(toDto(result));
+        return new SimpleResult<LiveChatSettingsDto>(toDto(service.getSettings()));
     }
 
     private LiveChatSettingsDto toDto(LiveChatSettings settings)
@@ -79,7 +77,7 @@ public class GetLiveChatSettingsActionHandler extends
                     settings.getOnlineSupportTeams())).setProperties("title")
                     .addOrders(new Order("title")));
 
-            dto.setOnlineSupportDtoTeams(((GetDtObjectListResponse)dispatch.executeExceptionSafe(action)).getObjects());
+            dto.setOnlineSupportDtoTeams(dispatch.executeExceptionSafe(action).getObjects());
         }
         if (!settings.getOnlineInitiatorGroups().isEmpty())
         {

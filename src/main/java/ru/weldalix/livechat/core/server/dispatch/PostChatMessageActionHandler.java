@@ -28,7 +28,6 @@ import ru.weldalix.core.server.lock.ObjectsLockService;
 import ru.weldalix.core.server.util.MessageFacade;
 import ru.weldalix.core.shared.criteria.DtoProperties;
 import ru.weldalix.core.shared.dispatch.GetDtObjectAction;
-import ru.weldalix.core.shared.dispatch.GetDtObjectResponse;
 import ru.weldalix.core.shared.dispatch.SimpleResult;
 import ru.weldalix.core.shared.dto.DtObject;
 import ru.weldalix.livechat.core.server.bo.chatsession.ChatMessage;
@@ -85,7 +84,7 @@ public class PostChatMessageActionHandler extends ChatActionHandler<PostChatMess
     protected SimpleResult<DtObject> executeInt(final PostChatMessageAction action, ExecutionContext context)
                                                                                            throws DispatchException
     {
-        ChatSession session = (ChatSession)commonUtils.getByUUID(action.getSessionUUID());
+        ChatSession session = commonUtils.getByUUID(action.getSessionUUID());
         if (!session.getState().equals("closed"))
         {
             Set<String> toSend = TransactionRunner.call(TransactionRunner.TransactionType.NEW, new Callable<Set<String>>()
@@ -113,8 +112,8 @@ public class PostChatMessageActionHandler extends ChatActionHandler<PostChatMess
                 comet.send(new ChatSessionUpdatedEvent(p, action.getSessionUUID()));
             }
         }
-        GetDtObjectAction getAaction = new GetDtObjectAction(action.getSessionUUID());
-        return new SimpleResult<DtObject>(((GetDtObjectResponse)dispatch.execute(getAaction)).getObj());
+        GetDtObjectAction getAction = new GetDtObjectAction(action.getSessionUUID());
+        return new SimpleResult<DtObject>(dispatch.execute(getAction).getObj());
     }
 
     /**
@@ -130,7 +129,7 @@ public class PostChatMessageActionHandler extends ChatActionHandler<PostChatMess
         getDtoAction.setCheckAttrPermissions(false);
         DtoProperties props = new DtoProperties(null, Arrays.asList("title", "alias"));
         getDtoAction.setProperties(props);
-        DtObject employeeDto = ((GetDtObjectResponse)dispatch.executeExceptionSafe(getDtoAction)).getObj();
+        DtObject employeeDto = dispatch.executeExceptionSafe(getDtoAction).getObj();
 
         String alias = employeeDto.getProperty("alias");
         if (Strings.isNullOrEmpty(alias))

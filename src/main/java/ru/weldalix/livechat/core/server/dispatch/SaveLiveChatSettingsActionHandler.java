@@ -81,8 +81,8 @@ public class SaveLiveChatSettingsActionHandler
         validateSettings(settings);
         // The upload key is replaced by the uuid of a File object, or by "" when there is no
         // logotype, so only that value is saved.
-        String fileUUid = saveLogotypeFile(settings.getLogotypeFileUuid());
-        action.getSettings().setLogotypeFileUuid(fileUUid);
+        String fileUuid = saveLogotypeFile(settings.getLogotypeFileUuid());
+        action.getSettings().setLogotypeFileUuid(fileUuid);
         service.saveSettings(action.getSettings());
         // The reply is re-read through GetLiveChatSettingsAction rather than echoing the input, so
         // the client sees the stored state.
@@ -116,8 +116,7 @@ public class SaveLiveChatSettingsActionHandler
         properties.setProperty("content", fileItem);
         properties.setProperty("relation", "chatLogotype");
         properties.setProperty("title", "chatLogotype");
-        String fileUUID = commonUtils.create(Constants.File.FQN, properties).getUUID();
-        return fileUUID;
+        return commonUtils.create(Constants.File.FQN, properties).getUUID();
     }
 
     /**

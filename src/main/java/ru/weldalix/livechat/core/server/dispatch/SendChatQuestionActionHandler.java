@@ -69,7 +69,7 @@ public class SendChatQuestionActionHandler extends ChatActionHandler<SendChatQue
                 properties.setProperty("chatSessionSystemEdit", true);
                 // The returned object is cast to ChatSession, so Constants.SiteChatSession.FQN
                 // must create one.
-                ChatSession session = (ChatSession) commonUtils.create(Constants.SiteChatSession.FQN, properties);
+                ChatSession session = commonUtils.create(Constants.SiteChatSession.FQN, properties);
 
                 // создание первого сообщения (вопроса)
                 ChatMessage serverChatMessage = new ChatMessage();

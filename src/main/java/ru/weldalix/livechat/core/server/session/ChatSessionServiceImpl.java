@@ -97,7 +97,7 @@ public class ChatSessionServiceImpl implements ChatSessionService
         ChatSession session;
         try
         {
-            session = (ChatSession)commonUtils.getByUUID(sessionUUID);
+            session = commonUtils.getByUUID(sessionUUID);
         }
         catch (Exception e)
         {

@@ -21,7 +21,6 @@ import ru.weldalix.core.server.dispatch.Dispatch;
 import ru.weldalix.core.server.jta.TransactionRunner;
 import ru.weldalix.core.shared.criteria.DtoProperties;
 import ru.weldalix.core.shared.dispatch.GetDtObjectAction;
-import ru.weldalix.core.shared.dispatch.GetDtObjectResponse;
 import ru.weldalix.core.shared.dispatch.SimpleResult;
 import ru.weldalix.core.shared.dto.DtObject;
 import ru.weldalix.livechat.core.server.bo.chatsession.ChatMessage;
@@ -72,7 +71,7 @@ public class SendUserChatQuestionActionHandler
                 properties.setProperty("state", "registered");
                 properties.setProperty("fromQuestion", Constants.UserChatSession.FROM_USER);
                 properties.setProperty("chatSessionSystemEdit", true);
-                ChatSession session = (ChatSession)commonUtils.create(Constants.UserChatSession.FQN, properties);
+                ChatSession session = commonUtils.create(Constants.UserChatSession.FQN, properties);
 
                 ChatMessage serverChatMessage = new ChatMessage();
                 serverChatMessage.setAuthorId(message.getAuthor().getId());
@@ -98,7 +97,7 @@ public class SendUserChatQuestionActionHandler
         GetDtObjectAction getDtoAction = new GetDtObjectAction(employee.getUUID());
         getDtoAction.setCheckAttrPermissions(false);
         getDtoAction.setProperties(new DtoProperties(null, Arrays.asList("title", "alias")));
-        DtObject employeeDto = ((GetDtObjectResponse)dispatch.executeExceptionSafe(getDtoAction)).getObj();
+        DtObject employeeDto = dispatch.executeExceptionSafe(getDtoAction).getObj();
         String alias = employeeDto.getProperty("alias");
         return Strings.isNullOrEmpty(alias) ? employeeDto.getTitle() : alias;
     }

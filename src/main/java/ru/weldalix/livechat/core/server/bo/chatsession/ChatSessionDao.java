@@ -30,7 +30,7 @@ public interface ChatSessionDao extends IDao<ChatSession>
 	/**
 	 * Позволяет получить количество сообщений произошедших после определенного в рамках сессии
 	 */
-	public Integer getCountMessagesAfter(String sessionId, Long messageNumber);
+	public Integer getCountMessagesAfter(String sessionUUID, Long afterMessageId);
 
 	/**
 	 * Возвращает сессию определённого сотрудника, предшествующую указанной.
@@ -40,14 +40,14 @@ public interface ChatSessionDao extends IDao<ChatSession>
 	public ChatSession getPreviousSession(String chatSessionId, String employeeId);
 
 	/**
-	 * Returns all messages of the session; the overload below adds an offset.
+	 * Returns all messages of the session; the overload below returns those after a given message.
 	 */
 	public List<ChatMessage> listMessages(String uuid);
 
 	/**
 	 * Возвращает сообщения сессии с учётом смещения.
 	 */
-	public List<ChatMessage> listMessages(String sessionUUID, long offset);
+	public List<ChatMessage> listMessages(String sessionUUID, long lastMessageId);
 
 	/**
 	 * Возвращает новые сессии чата

@@ -107,11 +107,11 @@ public class ChatSessionDaoImpl extends DefaultDao<ChatSession> implements ChatS
     @Inject
     private IPrefixObjectLoaderService loaderService;
     @Inject
-    private ParticipantsStrategiesRegistry participantSrategies;
+    private ParticipantsStrategiesRegistry participantsStrategies;
     
     public ChatSessionDaoImpl()
     {
-        super("chatSession");
+        super(ChatSession.CLASS_ID);
     }
     
     @Override
@@ -120,8 +120,8 @@ public class ChatSessionDaoImpl extends DefaultDao<ChatSession> implements ChatS
         // This is a bulk HQL delete. It skips the session cache and entity cascades, and returns
         // the number of rows removed.
         org.hibernate.Query query = getSession().createQuery("delete " + LastReadSession.class.getName()
-                + " where session.id = :sessionUUid");
-        query.setParameter("sessionUUid", sessionUUID);
+                + " where session.id = :sessionUUID");
+        query.setParameter("sessionUUID", sessionUUID);
         return query.executeUpdate();
     }
     
@@ -129,8 +129,8 @@ public class ChatSessionDaoImpl extends DefaultDao<ChatSession> implements ChatS
     public int deleteMessages(String sessionUUID)
     {
         org.hibernate.Query query = getSession().createQuery("delete " + ChatMessage.class.getName()
-                + " where session.id = :sessionUUid");
-        query.setParameter("sessionUUid", sessionUUID);
+                + " where session.id = :sessionUUID");
+        query.setParameter("sessionUUID", sessionUUID);
         return query.executeUpdate();
     }
     
@@ -155,8 +155,7 @@ public class ChatSessionDaoImpl extends DefaultDao<ChatSession> implements ChatS
         query.setParameter("sessionUUID", sessionUUID);
         query.setParameter("afterMessageId", afterMessageId);
         // HQL COUNT yields a Long, which is narrowed here to int.
-        Integer count = (int)((Long)query.uniqueResult()).longValue();
-        return count;
+        return (int)((Long)query.uniqueResult()).longValue();
     }
     
     @SuppressWarnings("unchecked")
@@ -164,7 +163,7 @@ public class ChatSessionDaoImpl extends DefaultDao<ChatSession> implements ChatS
     public ChatSession getPreviousSession(String sessionUUID, String userUUID)
     {
         // With a session uuid, this finds the user's latest non-removed session whose id is below
-        // that session's id. Without one, it finds the latest non-removed session overall.
+        // that session's id. Without one, it finds the user's latest non-removed session.
         if (!Strings.isNullOrEmpty(sessionUUID))
         {
             org.hibernate.Query query = getSession().createQuery("FROM ChatSession "
@@ -178,16 +177,14 @@ public class ChatSessionDaoImpl extends DefaultDao<ChatSession> implements ChatS
             // Descending id order with one row keeps the highest id. uniqueResult then gives null
             // when nothing matches.
             query.setMaxResults(1);
-            UserChatSession intermediateResult = (UserChatSession)query.uniqueResult();
-            return intermediateResult;
+            return (UserChatSession)query.uniqueResult();
         }
         org.hibernate.Query query = getSession().createQuery("FROM ChatSession "
                 + "WHERE metaCaseId = :user AND userEmployee.id = :userId " + "AND removed = FALSE ORDER BY id DESC");
         query.setParameter("user", "user");
         query.setParameter("userId", UuidHelper.toId(userUUID));
         query.setMaxResults(1);
-        UserChatSession intermediateResult = (UserChatSession)query.uniqueResult();
-        return intermediateResult;
+        return (UserChatSession)query.uniqueResult();
     }
     
     /**
@@ -202,24 +199,24 @@ public class ChatSessionDaoImpl extends DefaultDao<ChatSession> implements ChatS
         List<EntityId> rawResult = listIds(
                 filters, orders, firstResult, maxResults, lastId, ID_EXTRACTOR, cacheable, cacheRegion);
         List<R> preparedResult = Lists.transform(rawResult, new ChatSessionEntityLoader<R>(getSession()));
-        RuntimeHandler hd = filterService.createHandler(getMetaClass(), filters);
-        return hd.filter(preparedResult);
+        RuntimeHandler handler = filterService.createHandler(getMetaClass(), filters);
+        return handler.filter(preparedResult);
     }
     
     @Override
-    public List<ChatMessage> listMessages(String sessionUUUid)
+    public List<ChatMessage> listMessages(String sessionUUID)
     {
         HCriteria criteria = HHelper.create(ChatMessage.class);
-        criteria.add(HRestrictions.eq(criteria.getProperty("session.id"), sessionUUUid));
+        criteria.add(HRestrictions.eq(criteria.getProperty("session.id"), sessionUUID));
         return criteria.createQuery(getSession()).list();
     }
     
     @Override
-    public List<ChatMessage> listMessages(String sessionUUUid, long lastMessageId)
+    public List<ChatMessage> listMessages(String sessionUUID, long lastMessageId)
     {
         HCriteria criteria = HHelper.create(ChatMessage.class);
         // Returns only messages strictly after lastMessageId.
-        criteria.add(HRestrictions.and(HRestrictions.eq(criteria.getProperty("session.id"), sessionUUUid),
+        criteria.add(HRestrictions.and(HRestrictions.eq(criteria.getProperty("session.id"), sessionUUID),
                 HRestrictions.gt(criteria.getProperty("id"), lastMessageId)));
         return criteria.createQuery(getSession()).list();
     }
@@ -238,7 +235,7 @@ public class ChatSessionDaoImpl extends DefaultDao<ChatSession> implements ChatS
     {
         // The strategy is chosen by the runtime class of the loaded session.
         ChatSession session = loaderService.get(sessionUUID);
-        ParticipantsStrategy<?> strategy = participantSrategies.getStrategy(session);
+        ParticipantsStrategy<?> strategy = participantsStrategies.getStrategy(session);
         return strategy.getParticipants(session);
     }
     

@@ -36,8 +36,8 @@ public class SiteChatSessionDaoImpl extends DefaultDao<SiteChatSession> implemen
     {
         // ID_EXTRACTOR is applied first and its result then goes through the "siteChatSession"
         // converter, giving the returned strings.
-        Function<Object, String> function = Functions
-                .compose((Function) new ru.weldalix.core.shared.utils.CommonUtils.UUIDConverter("siteChatSession"),
+        Function<Object, String> toUuid = Functions
+                .compose(new ru.weldalix.core.shared.utils.CommonUtils.UUIDConverter("siteChatSession"),
                         ID_EXTRACTOR);
         // The cutoff is now minus timeout minutes. For example, a timeout of 30 evaluated at 12:00
         // gives 11:30.
@@ -52,11 +52,10 @@ public class SiteChatSessionDaoImpl extends DefaultDao<SiteChatSession> implemen
         query.setParameter("timeoutPostDate", timeoutPostDate);
         // Only sessions whose metaCaseId is "site" are examined.
         query.setParameter("site", "site");
-        List<Object[]> intermediateResult = query.list();
-        for (Object[] interResult : intermediateResult)
+        List<Object[]> rows = query.list();
+        for (Object[] row : rows)
         {
-            String preResult = (String) function.apply(interResult[0]);
-            result.add(preResult);
+            result.add(toUuid.apply(row[0]));
         }
 
         return result;

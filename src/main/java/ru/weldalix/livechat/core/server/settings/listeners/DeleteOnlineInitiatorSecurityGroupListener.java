@@ -7,7 +7,6 @@ import org.springframework.stereotype.Component;
 
 import ru.weldalix.core.server.SpringContext;
 import ru.weldalix.core.server.dispatch.Dispatch;
-import ru.weldalix.core.shared.dispatch.SimpleResult;
 import ru.weldalix.livechat.core.server.settings.LiveChatSettingsService;
 import ru.weldalix.livechat.core.shared.dispatch.GetLiveChatSettingsAction;
 import ru.weldalix.livechat.core.shared.dispatch.SaveLiveChatSettingsAction;
@@ -31,21 +30,21 @@ public class DeleteOnlineInitiatorSecurityGroupListener implements ApplicationLi
     public void onApplicationEvent(BeforeDelSecurityGroupEvent event)
     {
         // The event source is assumed to be a Group. Any other source fails this cast.
-        String group = ((Group) event.getSource()).getCode();
+        String groupCode = ((Group) event.getSource()).getCode();
 
         LiveChatSettings settings = settingsService.getSettings();
         // Matches on the group code held in the stored settings. When the group is absent, no
         // dispatch actions run.
-        if(settings.getOnlineInitiatorGroups().contains(group))
+        if(settings.getOnlineInitiatorGroups().contains(groupCode))
         {
             Dispatch dispatch = context.getBean("dispatch", Dispatch.class);
             // The change goes through the get and save dispatch actions on the DTO, not through
             // settingsService.saveSettings.
-            LiveChatSettingsDto dto = ((SimpleResult<LiveChatSettingsDto>) dispatch
-                    .executeExceptionSafe(new GetLiveChatSettingsAction())).get();
+            LiveChatSettingsDto dto = dispatch
+                    .executeExceptionSafe(new GetLiveChatSettingsAction()).get();
             // Only this group code is removed. The other initiator groups are kept and saved back
             // unchanged.
-            dto.getOnlineInitiatorGroups().remove(group); 
+            dto.getOnlineInitiatorGroups().remove(groupCode); 
             dispatch.executeExceptionSafe(new SaveLiveChatSettingsAction(dto));
         }
     }

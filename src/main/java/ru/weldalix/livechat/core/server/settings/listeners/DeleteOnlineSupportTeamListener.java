@@ -43,7 +43,7 @@ public class DeleteOnlineSupportTeamListener implements ApplicationListener<Befo
             // settings cannot be deleted. The message names the team by its title.
             if(settings.getOnlineSupportTeams().contains(teamUUID))
             {
-                Team team = (Team) utils.getByUUID(teamUUID);
+                Team team = utils.getByUUID(teamUUID);
                 throw new FxException(messages.getMessage("cannotDeleteOnlineSupportTeam",
                         new Object[] {team.getTitle()}), true);
             }
