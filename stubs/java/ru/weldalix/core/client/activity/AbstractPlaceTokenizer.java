@@ -25,7 +25,7 @@ public abstract class AbstractPlaceTokenizer<P extends AbstractPlace> implements
         List<Object> split = new ArrayList<Object>();
         if (!partTypes.isEmpty())
         {
-            split.addAll(Arrays.asList((Object[])token.split(":", partTypes.size())));
+            split.addAll(Arrays.asList(token.split(":", partTypes.size())));
         }
         return getPlace(split);
     }

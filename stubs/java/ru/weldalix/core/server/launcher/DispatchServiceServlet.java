@@ -21,12 +21,11 @@ public class DispatchServiceServlet extends AbstractStandardDispatchServlet
     private static final Logger LOG = LoggerFactory.getLogger(DispatchServiceServlet.class);
 
     @Override
-    @SuppressWarnings({ "rawtypes", "unchecked" })
     public Result execute(Action<?> action) throws DispatchException
     {
         try
         {
-            return getDispatch().execute((Action)action);
+            return getDispatch().execute(action);
         }
         catch (DispatchException e)
         {

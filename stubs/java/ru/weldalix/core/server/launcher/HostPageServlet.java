@@ -29,11 +29,11 @@ public class HostPageServlet extends HttpServlet
         response.setContentType("text/html;charset=UTF-8");
         response.setHeader("Cache-Control", "no-store");
         HttpSession session = request.getSession(true);
-        String employee = session.getAttribute("employee") == null ? ""
+        String employeeMetas = session.getAttribute("employee") == null ? ""
                 : "<meta name=\"userUUID\" content=\"" + session.getAttribute("employee") + "\">\n"
                         + "<meta name=\"userLogin\" content=\"" + session.getAttribute("login") + "\">\n";
         response.getWriter().write("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n"
-                + "<meta name=\"sessionId\" content=\"" + session.getId() + "\">\n" + employee
+                + "<meta name=\"sessionId\" content=\"" + session.getId() + "\">\n" + employeeMetas
                 + "<title></title>\n<script src=\"" + module + "/" + module + ".nocache.js\"></script>\n"
                 + "</head>\n<body style=\"margin: 0\"></body>\n</html>\n");
     }
