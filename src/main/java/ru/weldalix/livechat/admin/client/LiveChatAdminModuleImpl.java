@@ -1,7 +1,6 @@
 package ru.weldalix.livechat.admin.client;
 
 import com.google.gwt.core.client.GWT;
-import com.google.gwt.place.shared.PlaceHistoryMapper;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -30,7 +29,7 @@ public class LiveChatAdminModuleImpl extends AbstractModule implements LiveChatA
     @Inject
     private PlaceHistoryMapperRegistry                                                   placeHistoryMapperRegistry;
     @Inject
-    private SettingsRegistry                                                             settingsSegistry;
+    private SettingsRegistry                                                             settingsRegistry;
     @Inject
     private LiveChatAdminMessages                                                        messages;
 
@@ -55,13 +54,13 @@ public class LiveChatAdminModuleImpl extends AbstractModule implements LiveChatA
         activityFactory.register(LiveChatSettingsPlace.class, chatSettingsActivityProvider);
         // GWT.create generates the mapper from its WithTokenizers list. Without this registration
         // the livechatSettings token cannot be turned into a place.
-        placeHistoryMapperRegistry.register((PlaceHistoryMapper) GWT.create(LiveChatSettingsPlaceHistoryMapper.class));
+        placeHistoryMapperRegistry.register(GWT.create(LiveChatSettingsPlaceHistoryMapper.class));
     }
 
     private void initSystemSettings()
     {
-        settingsSegistry.addSystemSettings(new SettingsItem(messages.onlineSupport(), messages.onlineSupportDescription(), new LiveChatSettingsPlace()));
+        settingsRegistry.addSystemSettings(new SettingsItem(messages.onlineSupport(), messages.onlineSupportDescription(), new LiveChatSettingsPlace()));
         // The list is re-sorted after the addition, so the new item takes its sorted position.
-        settingsSegistry.sortSystemSettings();
+        settingsRegistry.sortSystemSettings();
     }
 }

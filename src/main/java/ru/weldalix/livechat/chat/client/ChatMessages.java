@@ -37,7 +37,7 @@ public interface ChatMessages extends Messages
 
     String sendDuringError();
 
-    String sendError(String isError);
+    String sendError(String errorDesc);
 
     String thankDetails();
 

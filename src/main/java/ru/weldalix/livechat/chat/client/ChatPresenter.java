@@ -68,14 +68,14 @@ public class ChatPresenter extends BasicPresenter<ChatDisplay> implements ChatSe
             // The welcome text comes from settings and is passed to setHTML, so it is escaped
             // first.
             displayMessage = HtmlEscapeUtils.escape(displayMessage);
-            ((ChatDisplay)getDisplay()).setMessage(displayMessage);
+            getDisplay().setMessage(displayMessage);
         }
         else
         {
             // The session properties are cast to String, so a non-string value throws here.
             context.setParticipant(new ChatParticipant((String)session.getProperty("jsessionId"),
                 (String)session.getProperty("username")));
-            ((ChatDisplay)getDisplay()).setMessage("");
+            getDisplay().setMessage("");
             // Offline mode or a closed session both lead to the answer view.
             if (context.isOnlineMode() && !"closed".equals(session.getProperty("state")))
             { // онлайн-режим и диалог ещё не закрыт
@@ -109,7 +109,7 @@ public class ChatPresenter extends BasicPresenter<ChatDisplay> implements ChatSe
             @Override
             public void onFailure(Throwable caught)
             {
-                ((ChatDisplay)getDisplay()).showError(caught.getMessage());
+                getDisplay().showError(caught.getMessage());
             }
 
             @Override
@@ -123,7 +123,7 @@ public class ChatPresenter extends BasicPresenter<ChatDisplay> implements ChatSe
                 context.setOfflineWelcome((String)settings.get("offlineWelcome"));
                 context.setOnlineClosingSpeech((String)settings.get("onlineClosingSpeech"));
                 context.setOfflineClosingSpeech((String)settings.get("offlineClosingSpeech"));
-                ((ChatDisplay)getDisplay()).setLogoUrl("siteChatLogo?uuid=" + context.getLogotypeUuid());
+                getDisplay().setLogoUrl("siteChatLogo?uuid=" + context.getLogotypeUuid());
                 loadChatSession();
             }
         });
@@ -137,7 +137,7 @@ public class ChatPresenter extends BasicPresenter<ChatDisplay> implements ChatSe
                 @Override
                 public void onFailure(Throwable caught)
                 {
-                    ((ChatDisplay)getDisplay()).showError(caught.getMessage());
+                    getDisplay().showError(caught.getMessage());
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class ChatPresenter extends BasicPresenter<ChatDisplay> implements ChatSe
             // The second argument is always true here because the enclosing check ensures the
             // presenter is unbound.
             contentPresenter = registerChildPresenter(presenter, !presenter.isBound());
-            ((ChatDisplay)getDisplay()).setContentDisplay((ChatContentDisplay)presenter.getDisplay());
+            getDisplay().setContentDisplay(presenter.getDisplay());
         }
     }
 }

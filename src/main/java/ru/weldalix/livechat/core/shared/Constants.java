@@ -51,7 +51,7 @@ public interface Constants
         /**
          * FQN класса чат сессии
          */
-        public static final ClassFqn FQN = ClassFqn.parse("chatSession");
+        public static final ClassFqn FQN = ClassFqn.parse(CLASS_ID);
         /**
          * FQN класса события чат сессии
          */

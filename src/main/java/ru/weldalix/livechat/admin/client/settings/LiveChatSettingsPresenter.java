@@ -16,7 +16,7 @@ public class LiveChatSettingsPresenter extends BaseAdminTabPresenter<LiveChatSet
     @Inject
     private LiveChatAdminMessages  messages;
     @Inject
-    private ChatSettingsPresenter  siteChatPresenter;
+    private ChatSettingsPresenter  chatSettingsPresenter;
 
     @Inject
     public LiveChatSettingsPresenter(LiveChatSettingsDisplay display, EventBus eventBus)
@@ -44,9 +44,9 @@ public class LiveChatSettingsPresenter extends BaseAdminTabPresenter<LiveChatSet
         super.onBind();
         display.setTitle(messages.onlineSupport());
         // The child is registered before its display becomes the tab.
-        registerChildPresenter(siteChatPresenter);
-        // This is the only tab. Its caption is empty, and siteChatPresenter supplies all of its
+        registerChildPresenter(chatSettingsPresenter);
+        // This is the only tab. Its caption is empty, and chatSettingsPresenter supplies all of its
         // content.
-        display.addTabDisplay("", siteChatPresenter.getDisplay(), "siteChatSettings");
+        display.addTabDisplay("", chatSettingsPresenter.getDisplay(), "siteChatSettings");
     }
 }

@@ -12,11 +12,11 @@ import ru.weldalix.livechat.core.shared.session.ChatMessageDto;
  */
 public interface ChatSessionServiceAsync
 {
-    void getChatSession(String sessionId, AsyncCallback<DtObject> callback);
+    void getChatSession(String sessionUUID, AsyncCallback<DtObject> callback);
     
-    void closeChatSession(String sessionId, AsyncCallback<DtObject> callback);
+    void closeChatSession(String sessionUUID, AsyncCallback<DtObject> callback);
     
-    void postChatMessage(String sessionId, ChatMessageDto chatMessage, AsyncCallback<DtObject> callback);
+    void postChatMessage(String sessionUUID, ChatMessageDto chatMessage, AsyncCallback<DtObject> callback);
     
-    void getMessages(String sessionId, long messageId, AsyncCallback<List<ChatMessageDto>> callback);
+    void getMessages(String sessionUUID, long messageId, AsyncCallback<List<ChatMessageDto>> callback);
 }

@@ -28,27 +28,27 @@ public class ChatSessionServiceAsyncImpl implements ChatSessionServiceAsync
     protected DispatchAsync dispatch;
     
     @Override
-    public void closeChatSession(String sessionId, AsyncCallback<DtObject> callback)
+    public void closeChatSession(String sessionUUID, AsyncCallback<DtObject> callback)
     {
-        dispatch.execute(new CloseChatSessionAction(sessionId), new SimpleResultCallbackDecorator<DtObject>(callback));
+        dispatch.execute(new CloseChatSessionAction(sessionUUID), new SimpleResultCallbackDecorator<DtObject>(callback));
     }
 
     @Override
-    public void getChatSession(String sessionId, AsyncCallback<DtObject> callback)
+    public void getChatSession(String sessionUUID, AsyncCallback<DtObject> callback)
     {
-        dispatch.execute(new GetChatSessionAction(sessionId), new SimpleResultCallbackDecorator<DtObject>(callback));
+        dispatch.execute(new GetChatSessionAction(sessionUUID), new SimpleResultCallbackDecorator<DtObject>(callback));
     }
 
     @Override
-    public void getMessages(String sessionId, long messageId, AsyncCallback<List<ChatMessageDto>> callback)
+    public void getMessages(String sessionUUID, long messageId, AsyncCallback<List<ChatMessageDto>> callback)
     {
-        // sessionId and messageId go to GetListMessagesAction unchanged, with no checking here.
-        dispatch.execute(new GetListMessagesAction(sessionId, messageId), new SimpleResultCallbackDecorator<List<ChatMessageDto>>(callback));
+        // sessionUUID and messageId go to GetListMessagesAction unchanged, with no checking here.
+        dispatch.execute(new GetListMessagesAction(sessionUUID, messageId), new SimpleResultCallbackDecorator<List<ChatMessageDto>>(callback));
     }
 
     @Override
-    public void postChatMessage(String sessionId, ChatMessageDto chatMessage, AsyncCallback<DtObject> callback)
+    public void postChatMessage(String sessionUUID, ChatMessageDto chatMessage, AsyncCallback<DtObject> callback)
     {
-        dispatch.execute(new PostChatMessageAction(sessionId, chatMessage), new SimpleResultCallbackDecorator<DtObject>(callback));
+        dispatch.execute(new PostChatMessageAction(sessionUUID, chatMessage), new SimpleResultCallbackDecorator<DtObject>(callback));
     }
 }

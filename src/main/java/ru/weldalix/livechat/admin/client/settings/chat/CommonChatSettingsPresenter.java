@@ -20,6 +20,7 @@ import ru.weldalix.core.client.widgets.HasProperties;
 import ru.weldalix.core.client.widgets.id.DebugIdBuilder;
 import ru.weldalix.core.shared.ITitled;
 import ru.weldalix.livechat.admin.client.LiveChatAdminMessages;
+import ru.weldalix.livechat.admin.client.settings.chat.commands.SiteChatSettingsCommandsInitializer;
 import ru.weldalix.livechat.core.shared.settings.LiveChatSettingsDto;
 import ru.weldalix.metainfoadmin.client.attributes.InfoDisplay;
 
@@ -94,7 +95,7 @@ public class CommonChatSettingsPresenter extends BasicPresenter<InfoDisplay>
         // The param captures the settings and callback as they are at bind time.
         CommandParam<LiveChatSettingsDto,?>param = new CommandParam<>(liveChatSettings, refreshCallback);
         // The command is looked up by the code EditCommonChatSettings.
-        addTool("edit", this.cmessages.edit(),"EditCommonChatSettings", param);
+        addTool("edit", this.cmessages.edit(),SiteChatSettingsCommandsInitializer.EDIT_COMMON_CHAT_SETTINGS, param);
 
         toolBar.bind();
     }

@@ -4,6 +4,7 @@ import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Element;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyDownEvent;
 import com.google.gwt.event.dom.client.KeyDownHandler;
 import com.google.gwt.event.logical.shared.ValueChangeEvent;
@@ -77,7 +78,7 @@ public class ChatDialogDisplayImpl extends CompositeDisplayImpl implements ChatD
     @UiField
     protected Hidden sessionUUID;
 
-    private ChatMessages constants;
+    private ChatMessages messages;
     private ChatCss css;
 
     @Inject
@@ -85,7 +86,7 @@ public class ChatDialogDisplayImpl extends CompositeDisplayImpl implements ChatD
     {
         initWidget(uiBinder.createAndBindUi(this));
         this.css = resources.chatCss();
-        this.constants = messages;
+        this.messages = messages;
         resources.chatCss().ensureInjected();
         init();
     }
@@ -184,13 +185,13 @@ public class ChatDialogDisplayImpl extends CompositeDisplayImpl implements ChatD
      */
     private void init()
     {
-        sendButton.setTitle(constants.send());
-        sendButton.setText(constants.send());
+        sendButton.setTitle(messages.send());
+        sendButton.setText(messages.send());
 
         DebugIdBuilder.ensureDebugId(sendButton, "sendMessageButton");
 
-        closeButton.setTitle(constants.close());
-        closeButton.setText(constants.close());
+        closeButton.setTitle(messages.close());
+        closeButton.setText(messages.close());
 
         DebugIdBuilder.ensureDebugId(closeButton, "close");
 
@@ -211,12 +212,12 @@ public class ChatDialogDisplayImpl extends CompositeDisplayImpl implements ChatD
             public void onKeyDown(KeyDownEvent event)
             {
                 Event ne = Event.as(event.getNativeEvent());
-                if ((event.getNativeKeyCode() == 13) && !ne.getCtrlKey() && sendButton.isEnabled())
+                if ((event.getNativeKeyCode() == KeyCodes.KEY_ENTER) && !ne.getCtrlKey() && sendButton.isEnabled())
                 {
                     fireSendMessage();
                     event.preventDefault();
                 }
-                if ((event.getNativeKeyCode() == 13) && ne.getCtrlKey())
+                if ((event.getNativeKeyCode() == KeyCodes.KEY_ENTER) && ne.getCtrlKey())
                 {
                     int cursorPos = input.getCursorPos();
                     input.setText(input.getText().substring(0, cursorPos) + "\n" + input.getText().substring(cursorPos));
@@ -263,7 +264,7 @@ public class ChatDialogDisplayImpl extends CompositeDisplayImpl implements ChatD
     private void showMessage(ChatMessageDto message)
     {
         boolean myMessage = isMyMessage(message);
-        String author = myMessage ? constants.I() : HtmlEscapeUtils.escape(message.getAuthor().getNick());
+        String author = myMessage ? messages.I() : HtmlEscapeUtils.escape(message.getAuthor().getNick());
         output(
             "<div class='" + css.top() + "'>" + author + " (" + TIME_FORMAT.format(message.getPostDate())
                     + "):</div>" + "<div class ='" + css.message() + "'>"

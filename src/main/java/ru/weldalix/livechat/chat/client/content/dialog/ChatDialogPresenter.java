@@ -56,9 +56,6 @@ public class ChatDialogPresenter extends BasicPresenter<ChatDialogDisplay>
     private ChatContext context;
 
     @Inject
-    private ChatMessages constants;
-
-    @Inject
     private CometServiceAsync comet;
 
     @Inject
@@ -94,7 +91,7 @@ public class ChatDialogPresenter extends BasicPresenter<ChatDialogDisplay>
                 public void onFailure(Throwable caught)
                 {
                     getDisplay().stopProcessing();
-                    getDisplay().showError(constants.sendError(caught.getMessage()));
+                    getDisplay().showError(chatMessages.sendError(caught.getMessage()));
                 }
 
                 @Override

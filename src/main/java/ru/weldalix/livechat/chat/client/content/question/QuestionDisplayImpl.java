@@ -198,7 +198,7 @@ public class QuestionDisplayImpl extends CompositeDisplayImpl implements Questio
 
 		// TextArea has no setMaxLength, so the DOM attribute is set. 512 must match the limit
 		// checked in QuestionPresenter.isValid.
-		question.getElement().setAttribute("maxlength", "" + 512);
+		question.getElement().setAttribute("maxlength", "512");
 		question.setVisibleLines(4);
 
 		questionError.addStyleName(css.errorMessage());
@@ -209,7 +209,7 @@ public class QuestionDisplayImpl extends CompositeDisplayImpl implements Questio
 		questionContainer.add(questionError);
 
 		// Gives the field a fixed debug id.
-		DebugIdBuilder.ensureDebugId(question, new String[] {"question"});
+		DebugIdBuilder.ensureDebugId(question, "question");
 
 		nameTitle.setHTML(messages.name() + " <span class=" + css.big() + ">*</span>");
 
@@ -222,7 +222,7 @@ public class QuestionDisplayImpl extends CompositeDisplayImpl implements Questio
 		nameContainer.add(name);
 		nameContainer.add(nameError);
 
-		DebugIdBuilder.ensureDebugId(name, new String[] {"username"});
+		DebugIdBuilder.ensureDebugId(name, "username");
 
 		emailTitle.setHTML(messages.email() + " <span class=" + css.big() + ">*</span>");
 
@@ -235,11 +235,11 @@ public class QuestionDisplayImpl extends CompositeDisplayImpl implements Questio
 		emailContainer.add(email);
 		emailContainer.add(emailError);
 
-		DebugIdBuilder.ensureDebugId(email, new String[] {"email"});
+		DebugIdBuilder.ensureDebugId(email, "email");
 
 		send.setText(messages.send());
 		send.setTitle(messages.send());
 
-		DebugIdBuilder.ensureDebugId(send, new String[] {"sendMessageButton"});
+		DebugIdBuilder.ensureDebugId(send, "sendMessageButton");
 	}
 }

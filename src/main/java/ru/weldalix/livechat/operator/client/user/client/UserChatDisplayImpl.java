@@ -55,8 +55,7 @@ public class UserChatDisplayImpl extends CompositeDisplayImpl implements ChatBas
 {
     interface UserChatDisplayUiBinder extends UiBinder<FlowPanel, UserChatDisplayImpl> {/**/}
     
-    private static final UserChatDisplayUiBinder uiBinder = (UserChatDisplayUiBinder)GWT
-            .create(UserChatDisplayUiBinder.class);
+    private static final UserChatDisplayUiBinder uiBinder = GWT.create(UserChatDisplayUiBinder.class);
     
     private static final String TIME_PATTERN = "dd.MM.yyyy HH:mm";
     

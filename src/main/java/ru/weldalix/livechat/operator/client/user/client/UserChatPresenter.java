@@ -13,6 +13,7 @@ import ru.weldalix.livechat.core.shared.session.ChatParticipant;
 import ru.weldalix.livechat.operator.client.chatcore.ChatBaseDisplay;
 import ru.weldalix.livechat.operator.client.chatcore.HistoryChatPresenter;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.commands.CloseChatSessionCallBack;
+import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.commands.OperatorChatCommandsInitializer;
 
 /**
  * Презентер чата пользователя
@@ -51,7 +52,7 @@ public class UserChatPresenter extends HistoryChatPresenter<ChatBaseDisplay>
     {
         closeParam = new CommandParam<DtObject,DtObject>(session, new CloseChatSessionCallBack(getDisplay(), eventBus));
         closeParam.setValue(session);
-        addTool("closeChatSession", this.messages.close(), "CloseChatSession", closeParam);
+        addTool("closeChatSession", this.messages.close(), OperatorChatCommandsInitializer.CLOSE_CHAT_SESSION, closeParam);
         toolBar.bind();
     }
     

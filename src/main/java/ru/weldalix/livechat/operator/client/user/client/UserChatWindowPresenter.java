@@ -95,8 +95,7 @@ public class UserChatWindowPresenter extends BasicPresenter<ChatWindowDisplay> i
      */
     public void setUserEmployee(DtObject user)
     {
-        String login = (String)user.getProperty("login");
-        participant = new ChatParticipant(login);
+        participant = new ChatParticipant(user.<String> getProperty("login"));
     }
     
     @Override

@@ -14,9 +14,9 @@ public class DisableOnlineSiteSupportCommand extends SwitchOnlineSiteSupportComm
 {
     /** Конструктор. */
     @Inject
-    public DisableOnlineSiteSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> command)
+    public DisableOnlineSiteSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> param)
     {
-        super(command);
+        super(param);
     }
 
     /**

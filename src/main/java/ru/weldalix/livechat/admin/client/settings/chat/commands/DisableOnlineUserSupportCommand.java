@@ -14,9 +14,9 @@ public class DisableOnlineUserSupportCommand extends SwitchOnlineUserSupportComm
 {
     /** Конструктор. */
     @Inject
-    public DisableOnlineUserSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> command)
+    public DisableOnlineUserSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> param)
     {
-        super(command);
+        super(param);
     }
 
     /**

@@ -61,12 +61,11 @@ public class EditCommonChatSettingsCommand
     }
     
     /**
-     * The value argument is not used. The raw cast fits the form presenter to the declared
-     * CallbackPresenter type and is unchecked at runtime.
+     * The value argument is not used.
      */
     @Override
     protected CallbackPresenter<LiveChatSettingsDto, LiveChatSettingsDto> getPresenter(LiveChatSettingsDto value)
     {
-        return (CallbackPresenter)editCommonChatSettingsFormPresenterProvider.get();
+        return editCommonChatSettingsFormPresenterProvider.get();
     }
 }

@@ -59,12 +59,11 @@ public class EditSiteChatSettingsCommand
     }
     
     /**
-     * The value argument is not used. The raw cast adapts the form presenter to the declared
-     * CallbackPresenter type without a runtime check.
+     * The value argument is not used.
      */
     @Override
     protected CallbackPresenter<LiveChatSettingsDto, LiveChatSettingsDto> getPresenter(LiveChatSettingsDto value) 
     {
-        return (CallbackPresenter)editSiteChatSettingsFormPresenterProvider.get();
+        return editSiteChatSettingsFormPresenterProvider.get();
     }
 }

@@ -14,9 +14,9 @@ public class EnableOnlineSiteSupportCommand extends SwitchOnlineSiteSupportComma
 {
     /** Конструктор */
     @Inject
-    public EnableOnlineSiteSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> command)
+    public EnableOnlineSiteSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> param)
     {
-        super(command);
+        super(param);
     }
 
     /**

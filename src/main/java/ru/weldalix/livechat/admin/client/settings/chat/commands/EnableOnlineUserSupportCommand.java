@@ -14,9 +14,9 @@ public class EnableOnlineUserSupportCommand extends SwitchOnlineUserSupportComma
 {
     /** Конструктор */
     @Inject
-    public EnableOnlineUserSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> command)
+    public EnableOnlineUserSupportCommand(@Assisted CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> param)
     {
-        super(command);
+        super(param);
     }
 
     /**

@@ -35,10 +35,10 @@ public class SiteChatSettingsCommandsInitializer
             CommandFactory.CommandProvider<EditCommonChatSettingsCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> editCommonChatSettingsProvider,
             CommandFactory.CommandProvider<EditSiteChatSettingsCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> editSiteChatSettingsProvider,
             CommandFactory.CommandProvider<EditUserChatSettingsCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> editUserChatSettingsProvider,
-            CommandFactory.CommandProvider<EnableOnlineSiteSupportCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> enableSiteChatSettingsProvider,
-            CommandFactory.CommandProvider<DisableOnlineSiteSupportCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> disableSiteChatSettingsProvider,
-            CommandFactory.CommandProvider<EnableOnlineUserSupportCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> enableUserChatSettingsProvider,
-            CommandFactory.CommandProvider<DisableOnlineUserSupportCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> disableUserChatSettingsProvider)
+            CommandFactory.CommandProvider<EnableOnlineSiteSupportCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> enableOnlineSiteSupportProvider,
+            CommandFactory.CommandProvider<DisableOnlineSiteSupportCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> disableOnlineSiteSupportProvider,
+            CommandFactory.CommandProvider<EnableOnlineUserSupportCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> enableOnlineUserSupportProvider,
+            CommandFactory.CommandProvider<DisableOnlineUserSupportCommand, CommandParam<LiveChatSettingsDto, LiveChatSettingsDto>> disableOnlineUserSupportProvider)
     {
         // Each key is the command name that the presenters pass to addTool. Both sides reference
         // these constants, so changing a value here changes both together. Every key must stay
@@ -46,10 +46,10 @@ public class SiteChatSettingsCommandsInitializer
         factory.register(EDIT_COMMON_CHAT_SETTINGS, editCommonChatSettingsProvider);
         factory.register(EDIT_SITE_CHAT_SETTINGS, editSiteChatSettingsProvider);
         factory.register(EDIT_USER_CHAT_SETTINGS, editUserChatSettingsProvider);
-        factory.register(ENABLE_ONLINE_SITE_SUPPORT, enableSiteChatSettingsProvider);
-        factory.register(DISABLE_ONLINE_SITE_SUPPORT,  disableSiteChatSettingsProvider);
-        factory.register(ENABLE_ONLINE_USER_SUPPORT, enableUserChatSettingsProvider);
-        factory.register(DISABLE_ONLINE_USER_SUPPORT, disableUserChatSettingsProvider);
+        factory.register(ENABLE_ONLINE_SITE_SUPPORT, enableOnlineSiteSupportProvider);
+        factory.register(DISABLE_ONLINE_SITE_SUPPORT,  disableOnlineSiteSupportProvider);
+        factory.register(ENABLE_ONLINE_USER_SUPPORT, enableOnlineUserSupportProvider);
+        factory.register(DISABLE_ONLINE_USER_SUPPORT, disableOnlineUserSupportProvider);
         
     }
 }

@@ -20,9 +20,9 @@ public abstract class SwitchOnlineSiteSupportCommand extends BaseCommandImpl<Liv
     @Inject
     private LivechatSettingsServiceAsync settingsService;
 
-    public SwitchOnlineSiteSupportCommand(CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> command)
+    public SwitchOnlineSiteSupportCommand(CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> param)
     {
-        super(command);
+        super(param);
     }
 
     @Override

@@ -20,9 +20,9 @@ public abstract class SwitchOnlineUserSupportCommand extends BaseCommandImpl<Liv
     @Inject
     private LivechatSettingsServiceAsync settingsService;
 
-    public SwitchOnlineUserSupportCommand(CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> command)
+    public SwitchOnlineUserSupportCommand(CommandParam<LiveChatSettingsDto, LiveChatSettingsDto> param)
     {
-        super(command);
+        super(param);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class EditCommonChatSettingsPresenter extends OkCancelPresenter<PropertyD
     protected void onBind()
     {
         super.onBind();
-        ((PropertyDialogDisplay)getDisplay()).setCaptionText(messages.editChatSettingsFormCaption());
+        getDisplay().setCaptionText(messages.editChatSettingsFormCaption());
         // Only the title is requested for each team, and teams are ordered by title, so the
         // options appear in that order.
         final DtoCriteria teamCriteria = new DtoCriteria(Constants.Team.FQN).setProperties("title")

@@ -20,6 +20,7 @@ import ru.weldalix.livechat.operator.client.chatwindow.events.NewUnreadChangesEv
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.ChatTabPresenter;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.ChatWindowTabPresenter;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.commands.CloseChatSessionCallBack;
+import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.commands.OperatorChatCommandsInitializer;
 
 /**
  * Модель панели чата с посетителем.
@@ -105,7 +106,7 @@ public class OperatorSiteChatPresenter extends ChatBasePresenter<ChatBaseDisplay
         CommandParam<DtObject, DtObject> closeParam = new CommandParam<DtObject, DtObject>(session,
                 new CloseChatSessionCallBack(getDisplay(), eventBus));
 
-        addTool("closeChatSession", messages.close(), "CloseChatSession", closeParam);
+        addTool("closeChatSession", messages.close(), OperatorChatCommandsInitializer.CLOSE_CHAT_SESSION, closeParam);
         CommandParam<DtObject, DtObject> closeTabParam = new CommandParam<DtObject, DtObject>(session, new BasicCallback<DtObject>()
         {
             @Override
@@ -114,7 +115,7 @@ public class OperatorSiteChatPresenter extends ChatBasePresenter<ChatBaseDisplay
                 tabPresenterProvider.get().closeTab(tabPresenter);
             }
         });
-        addTool("closeChatTab", messages.closeTab(), "CloseChatTab", closeTabParam);
+        addTool("closeChatTab", messages.closeTab(), OperatorChatCommandsInitializer.CLOSE_CHAT_TAB, closeTabParam);
         toolBar.bind();
     }
 

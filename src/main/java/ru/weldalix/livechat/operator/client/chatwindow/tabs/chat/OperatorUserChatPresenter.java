@@ -16,6 +16,7 @@ import ru.weldalix.livechat.operator.client.chatwindow.events.NewUnreadChangesEv
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.ChatTabPresenter;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.ChatWindowTabPresenter;
 import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.commands.CloseChatSessionCallBack;
+import ru.weldalix.livechat.operator.client.chatwindow.tabs.chat.commands.OperatorChatCommandsInitializer;
 
 /**
  * Модель панели чата оператора с сотрудником: над перепиской - прежние сессии сотрудника
@@ -56,9 +57,9 @@ public class OperatorUserChatPresenter extends HistoryChatPresenter<ChatBaseDisp
     @Override
     protected void initToolBar()
     {
-        addTool("closeChatSession", messages.close(), "CloseChatSession", //$NON-NLS-1$ //$NON-NLS-2$
+        addTool("closeChatSession", messages.close(), OperatorChatCommandsInitializer.CLOSE_CHAT_SESSION, //$NON-NLS-1$
             new CommandParam<DtObject, DtObject>(session, new CloseChatSessionCallBack(getDisplay(), eventBus)));
-        addTool("closeChatTab", messages.closeTab(), "CloseChatTab", //$NON-NLS-1$ //$NON-NLS-2$
+        addTool("closeChatTab", messages.closeTab(), OperatorChatCommandsInitializer.CLOSE_CHAT_TAB, //$NON-NLS-1$
             new CommandParam<DtObject, DtObject>(session, new BasicCallback<DtObject>()
             {
                 @Override

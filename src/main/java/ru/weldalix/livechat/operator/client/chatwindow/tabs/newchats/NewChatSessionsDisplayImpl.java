@@ -10,7 +10,6 @@ import com.google.gwt.user.cellview.client.CellTable;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.FlowPanel;
-import com.google.gwt.user.client.ui.Widget;
 import com.google.inject.Singleton;
 
 import javax.inject.Inject;
@@ -35,7 +34,7 @@ public class NewChatSessionsDisplayImpl extends Composite implements NewChatSess
 	public NewChatSessionsDisplayImpl(CellTableWithRowsId<DtObject, HoverCellTableResources> table)
 	{
 		// The UiBinder must run first because it fills newChats, which is used just below.
-		initWidget((Widget) uiBinder.createAndBindUi(this));
+		initWidget(uiBinder.createAndBindUi(this));
 		this.table = table;
 
 		newChats.add(table);

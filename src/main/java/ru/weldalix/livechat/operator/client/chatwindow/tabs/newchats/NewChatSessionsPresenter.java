@@ -1,6 +1,5 @@
 package ru.weldalix.livechat.operator.client.chatwindow.tabs.newchats;
 
-import com.google.common.base.Function;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.google.gwt.dom.client.Style;
@@ -72,7 +71,7 @@ public class NewChatSessionsPresenter extends BasicPresenter<NewChatSessionsDisp
 	private ImmutableMap<String, DtObject> newSessionsUuid = ImmutableMap.of();
 
 	// UUID последней загруженной сессии
-	private String lastLoadedSession = null;
+	private String lastLoadedSessionUUID = null;
 
 	// количество новых появившихся новых чат-сессий
 	private int countOfNew = 0;
@@ -142,8 +141,8 @@ public class NewChatSessionsPresenter extends BasicPresenter<NewChatSessionsDisp
 		countOfNew = 0;
 		// The server learns the last read session only after some load has returned a non-empty
 		// list.
-		if (null != lastLoadedSession) {
-			sessions.setLastReadSession(chatWindowPresenterProvider.get().getParticipant(), lastLoadedSession,
+		if (null != lastLoadedSessionUUID) {
+			sessions.setLastReadSession(chatWindowPresenterProvider.get().getParticipant(), lastLoadedSessionUUID,
 					new BasicCallback());
 		}
 	}
@@ -206,7 +205,7 @@ public class NewChatSessionsPresenter extends BasicPresenter<NewChatSessionsDisp
 						// uniqueIndex throws if two sessions share a UUID or a UUID is null. It
 						// keeps list order, which updateLastLoadedSession relies on.
 						newSessionsUuid = Maps.uniqueIndex(objectsResult.getObjects(),
-								(Function) CommonUtils.UUIDExtractor.INSTANCE);
+								CommonUtils.UUIDExtractor.INSTANCE);
 
 						updateLastLoadedSession();
 
@@ -233,7 +232,7 @@ public class NewChatSessionsPresenter extends BasicPresenter<NewChatSessionsDisp
 		if (!newSessionsUuid.isEmpty()) {
 			// Takes the UUID of the last session in list order, e.g. index 2 when three sessions
 			// are loaded. An empty list keeps the previous value.
-			lastLoadedSession = newSessionsUuid.keySet().asList().get(newSessionsUuid.size() - 1);
+			lastLoadedSessionUUID = newSessionsUuid.keySet().asList().get(newSessionsUuid.size() - 1);
 		}
 	}
 

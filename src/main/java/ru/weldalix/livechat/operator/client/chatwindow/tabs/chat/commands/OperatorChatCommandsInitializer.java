@@ -19,9 +19,9 @@ public class OperatorChatCommandsInitializer {
      */
     @Inject
     public OperatorChatCommandsInitializer(CommandFactory commandFactory,
-                                           CommandFactory.CommandProvider<CloseSessionCommand, CommandParam<DtObject, DtObject>> closeSessionCommand,
-                                           CommandFactory.CommandProvider<CloseChatTabCommand, CommandParam<DtObject, DtObject>> closeChatTabCommand) {
-        commandFactory.register(CLOSE_CHAT_SESSION, closeSessionCommand);
-        commandFactory.register(CLOSE_CHAT_TAB, closeChatTabCommand);
+                                           CommandFactory.CommandProvider<CloseSessionCommand, CommandParam<DtObject, DtObject>> closeSessionCommandProvider,
+                                           CommandFactory.CommandProvider<CloseChatTabCommand, CommandParam<DtObject, DtObject>> closeChatTabCommandProvider) {
+        commandFactory.register(CLOSE_CHAT_SESSION, closeSessionCommandProvider);
+        commandFactory.register(CLOSE_CHAT_TAB, closeChatTabCommandProvider);
     }
 }
