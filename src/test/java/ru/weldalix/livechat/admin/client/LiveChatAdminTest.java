@@ -91,7 +91,7 @@ import ru.weldalix.metainfo.shared.livechat.LiveChatSettings;
 import ru.weldalix.metainfoadmin.client.attributes.InfoDisplay;
 
 /**
- * The admin's jobs on the Online support page through the presenters and commands as the host's
+ * The admin's work on the Online support page through the presenters and commands as the host's
  * admin page injector (LiveChatAdminGinjector and the page's Gin modules) joins them, run in
  * Guice: displays are mocks, property widgets are fakes, the server answers through a stand-in
  * DispatchAsync.

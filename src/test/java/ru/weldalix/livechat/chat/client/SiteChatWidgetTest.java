@@ -65,7 +65,7 @@ import ru.weldalix.livechat.core.shared.session.ChatMessageDto;
 import ru.weldalix.livechat.core.shared.session.ChatParticipant;
 
 /**
- * The site visitor's jobs through the presenters as ChatGinjector joins them (its Gin modules run
+ * The site visitor's chat through the presenters as ChatGinjector joins them (its Gin modules run
  * in Guice), started behind the licence check at ChatModuleInitilizer.init/go: the displays are
  * mocks, the server answers through a stand-in DispatchAsync, comet included.
  */

@@ -111,7 +111,7 @@ import ru.weldalix.livechat.operator.shared.dispatch.SetLastReadMessageAction;
 import ru.weldalix.livechat.operator.shared.dispatch.SetLastReadSessionAction;
 
 /**
- * The operator's and the employee's (USER) jobs through the presenters as LiveChatOperatorGinjector
+ * The operator's and the employee's (USER) chats through the presenters as LiveChatOperatorGinjector
  * joins them (its Gin modules run in Guice), started at LiveChatOperatorModuleInitializer: the window and its tabs are fakes, the other displays mocks,
  * the server a stand-in DispatchAsync.
  */

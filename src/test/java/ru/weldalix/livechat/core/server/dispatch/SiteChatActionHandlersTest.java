@@ -39,12 +39,12 @@ import ru.weldalix.livechat.core.shared.session.ChatParticipant;
  * The site visitor's chat on the server, as the widget and the operator drive it through the
  * dispatch bean.
  */
-public class SiteChatJobsTest extends LiveChatTestSupport
+public class SiteChatActionHandlersTest extends LiveChatTestSupport
 {
     private static final String IVANOV = "employee$900031";
 
     @Inject
-    private MessageFacade settingsMessages;
+    private MessageFacade messages;
 
     @Test
     public void contextHasOnlineUsersOnlyForSignedInLicensedMembersOfSupportTeams() throws Exception
@@ -193,13 +193,13 @@ public class SiteChatJobsTest extends LiveChatTestSupport
 
     private String messages(String key)
     {
-        return settingsMessages.getMessage(key);
+        return messages.getMessage(key);
     }
 
     private void operatorTakes(String uuid) throws Exception
     {
         MapProperties properties = new MapProperties();
-        properties.setProperty("chatOperator", "employee$900031");
+        properties.setProperty("chatOperator", IVANOV);
         properties.setProperty("state", "active");
         properties.setProperty("chatSessionSystemEdit", true);
         dispatch.execute(new EditObjectAction(uuid, properties));

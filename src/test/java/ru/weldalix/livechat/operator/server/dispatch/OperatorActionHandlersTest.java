@@ -46,7 +46,7 @@ import ru.weldalix.livechat.operator.shared.dispatch.SetLastReadSessionAction;
  * The operator's and the employee's chat on the server, as the operator window drives it through
  * the dispatch bean.
  */
-public class OperatorJobsTest extends LiveChatTestSupport
+public class OperatorActionHandlersTest extends LiveChatTestSupport
 {
     private static final String IVANOV = "employee$900031";
     private static final String SIDOROV = "employee$900033";
@@ -158,7 +158,7 @@ public class OperatorJobsTest extends LiveChatTestSupport
         assertEquals(ChatPermissionsType.NONE, permissions("employee$900034"));
         asEmployee(SIDOROV);
         HashMap<String, Object> info = dispatch.execute(new GetCurrentUserChatInfoAction()).get();
-        assertEquals("sidorov", ((DtObject)info.get("currentEmployee")).getProperty("login"));
+        assertEquals("sidorov", ((DtObject)info.get(GetCurrentUserChatInfoAction.CURRENT_EMPLOYEE_PARAM)).getProperty("login"));
         settings.setOnlineInitiatorGroups(java.util.Collections.<String> emptyList());
         settingsService.saveSettings(settings);
         assertFalse(dispatch.execute(new GetCurrentUserChatInfoAction()).get().isEmpty());
@@ -183,6 +183,6 @@ public class OperatorJobsTest extends LiveChatTestSupport
     {
         asEmployee(employee);
         return (ChatPermissionsType)dispatch.execute(new GetCurrentUserChatInfoAction()).get()
-                .get("currentUserChatPermissions");
+                .get(GetCurrentUserChatInfoAction.CURRENT_USER_PERMISSIONS_PARAM);
     }
 }
